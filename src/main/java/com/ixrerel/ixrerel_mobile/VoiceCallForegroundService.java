@@ -1,0 +1,210 @@
+package com.ixrerel.ixrerel_mobile;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.text.TextUtils;
+
+import util.Checks;
+
+import cn.jpush.android.f.g_2;
+
+import com.xiaomi.push.service.a0_2;
+
+import app.bridge2.VoiceCallSessions;
+
+import app.webview.SessionCallback;
+
+import java.util.Objects;
+
+import debug.DebugLog;
+
+import notify.CallNotificationStyle;
+import notify.Caller;
+import notify.ForegroundServices;
+import notify.NotificationBuilder;
+
+/**
+ * Foreground service that keeps one voice call session alive, with a call-style notification and a
+ * wake lock.
+ */
+public final class VoiceCallForegroundService extends Service {
+    /**
+     * Shared by all instances. Its target holds the id of the call this service may show.
+     */
+    public static final VoiceCallSessions sessionStore = new VoiceCallSessions(10, false);
+    public static SessionCallback sessionCallback;
+    public Integer activeSession;
+    public PowerManager.WakeLock wakeLock;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Notification channels exist only from API 26.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager)this.getSystemService(NotificationManager.class);
+            g_2.m();
+            manager.createNotificationChannel(a0_2.c());
+        }
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A missing extra reads as 0, and only positive ids are handled.
+        int sessionId = 0;
+        if (intent != null) {
+            sessionId = intent.getIntExtra("voice_call_session", 0);
+        }
+
+        VoiceCallSessions sessions = sessionStore;
+        if (sessionId > 0) {
+            Integer current = (Integer)sessions.target;
+            // Only the currently active session is handled here.
+            if (current != null && current == sessionId) {
+                String action;
+                if (intent != null) {
+                    action = intent.getAction();
+                } else {
+                    action = null;
+                }
+
+                // With a callback registered, hangup is passed to it and the service keeps
+                // running. Otherwise the call is cancelled here.
+                if (Checks.areEqual(action, "com.ai42.wemate.VOICE_CALL_HANGUP")) {
+                    SessionCallback callback = sessionCallback;
+                    if (callback != null) {
+                        callback.invoke("hangup", sessionId);
+                        // 2 is START_NOT_STICKY, so a killed service is not restarted with a null
+                        // intent.
+                        return 2;
+                    }
+
+                    sessions.cancelCall(sessionId);
+                    this.stopSelf();
+                    return 2;
+                }
+
+                // Stored before going foreground, so onDestroy cancels this session even after a
+                // failed start.
+                this.activeSession = sessionId;
+
+                try {
+                    Notification notification = this.buildNotification(sessionId);
+                    int sdk = Build.VERSION.SDK_INT;
+                    if (sdk >= 34) {
+                        ForegroundServices.startForegroundApi34((Service)this, notification);
+                    } else if (sdk >= 29) {
+                        ForegroundServices.startForegroundApi29((Service)this, notification);
+                    } else {
+                        this.startForeground(4201, notification);
+                    }
+
+                    // Partial wake lock (level 1), taken once per instance and held with no
+                    // timeout until onDestroy.
+                    if (this.wakeLock == null) {
+                        PowerManager.WakeLock lock = ((PowerManager)this.getSystemService(PowerManager.class)).newWakeLock( 1, this.getPackageName() + ":voice-call");
+                        lock.acquire();
+                        this.wakeLock = lock;
+                    }
+
+                    // A null message reports success. The catch path reports the error text
+                    // instead.
+                    sessions.invokeCallback(sessionId, (String)null);
+                    return 2;
+                } catch (Exception e) {
+                    String msg = e.getMessage();
+                    if (msg == null) {
+                        msg = "Foreground audio unavailable";
+                    }
+
+                    sessions.invokeCallback(sessionId, msg);
+                    sessions.cancelCall(sessionId);
+                    this.stopSelf();
+                    return 2;
+                }
+            }
+        }
+
+        // Reached for stale, mismatched or missing session ids. The service stays up only while
+        // some session is active.
+        if ((Integer)sessions.target == null) {
+            this.stopSelf();
+        }
+
+        return 2;
+    }
+
+    @Override
+    public void onDestroy() {
+        PowerManager.WakeLock lock = this.wakeLock;
+        // Releasing a lock that is not held throws, hence the isHeld check.
+        if (lock != null && lock.isHeld()) {
+            lock.release();
+        }
+
+        this.wakeLock = null;
+        Integer session = this.activeSession;
+        if (session != null) {
+            int sessionId = session;
+            sessionStore.cancelCall(sessionId);
+        }
+
+        // 1 removes the notification along with the foreground state.
+        this.stopForeground(1);
+        super.onDestroy();
+    }
+
+    public final Notification buildNotification(int sessionId) {
+        // 603979776 is CLEAR_TOP | SINGLE_TOP, so a running MainActivity gets onNewIntent.
+        // 201326592 is UPDATE_CURRENT | IMMUTABLE. The sessionId request code keeps each session's
+        // intent distinct.
+        PendingIntent contentIntent = PendingIntent.getActivity( this, sessionId, (new Intent(this, MainActivity.class)).addFlags(603979776).putExtra("voice_call_session", sessionId), 201326592);
+        // Tapping hang up delivers this intent back to onStartCommand with the hangup action.
+        PendingIntent hangUpIntent = PendingIntent.getService(this, sessionId, (new Intent(this, VoiceCallForegroundService.class)).setAction("com.ai42.wemate.VOICE_CALL_HANGUP").putExtra("voice_call_session", sessionId), 201326592);
+
+        NotificationBuilder builder = new NotificationBuilder(this, "voice_calls");
+        builder.notification.icon = android.R.drawable.sym_action_call;
+        builder.contentTitle = NotificationBuilder.limitText("WeMate 通话中");
+        builder.contentText = NotificationBuilder.limitText("锁屏后可继续通话，点击返回");
+        builder.contentIntent = contentIntent;
+        Caller caller = new Caller();
+        Objects.requireNonNull(hangUpIntent, "hangUpIntent is required");
+        CallNotificationStyle callStyle = new CallNotificationStyle();
+        if (!TextUtils.isEmpty("WeMate")) {
+            callStyle.callType = 2;
+            callStyle.caller = caller;
+            callStyle.hangUpIntent = hangUpIntent;
+            // Style and builder point at each other. The checks skip relinking a pair that is
+            // already attached.
+            if (builder.style != callStyle) {
+                builder.style = callStyle;
+                NotificationBuilder attached = (NotificationBuilder)callStyle.builder;
+                if (attached != builder) {
+                    callStyle.builder = builder;
+                    builder.setStyle(callStyle);
+                }
+            }
+
+            builder.category = "call";
+            // 2 and 8 match Notification.FLAG_ONGOING_EVENT and FLAG_ONLY_ALERT_ONCE.
+            builder.setFlag(2);
+            builder.setFlag(8);
+            builder.silent = true;
+            return (Notification) builder.build();
+        } else {
+            DebugLog.error("person must have a non-empty a name");
+            return null;
+        }
+    }
+}
