@@ -79,13 +79,12 @@ import app.billing.BillingRequest;
 import app.billing.BillingApi;
 import app.billing.BillingAdapter;
 import app.conversion.Converter;
-import app.channel.BasicChannel;
-import app.channel.MessageChannel;
-import app.channel.MessageCodec;
-import app.channel.MethodCall;
-import app.channel.MethodHandler;
-import app.channel.MethodResult;
-import app.plugin.ChannelResult;
+import channel.MessageChannel;
+import messaging.Messenger;
+import channel.MessageCodec;
+import channel.MethodCall;
+import channel.MethodHandler;
+import channel.MethodResult;
 import app.plugin.UploadScheduler;
 import app.collections.CollectionUtil;
 import app.storage.DatabaseOwner;
@@ -97,7 +96,7 @@ import app.view.ViewInsetsListener;
 import app.view.InsetsState;
 import app.sync.LogStage;
 import app.binding.BindingHolder;
-import app.lang.Equality;
+import lang.Equality;
 import app.lang.SharedRef;
 
 public final class DispatchAdapter implements Transformer, Sink, BaseExtensionService.IExtensionCallback, MethodHandler, ViewInsetsListener, LogStage, ScopeCallback, HintUtils.SentryHintFallback {
@@ -394,9 +393,9 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         BillingAdapter adapter = new BillingAdapter(api, 0);
         bc.getClass();
         String strConcat = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling".concat("");
-        MessageChannel channel = bc.channel;
+        Messenger channel = bc.channel;
         MessageCodec codec = (MessageCodec) BillingCallbackHandler.codec.getValue();
-        BasicChannel basicChannel = new BasicChannel(channel, strConcat, codec, null);
+        MessageChannel basicChannel = new MessageChannel(channel, strConcat, codec, null);
         // The request list always holds exactly one BillingRequest.
         basicChannel.send(Lists.of(billingRequest), new ReplyHandler(adapter, strConcat, 2));
     }
@@ -412,15 +411,15 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             case 16:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Only "getChannel" is served. Every other method answers notImplemented.
-                int defaultValue = MainActivity.DEFAULT_VALUE;
+                int defaultValue = MainActivity.DEFAULT_STATE;
                 methodCall.getClass();
                 if (Equality.areEqual(methodCall.method, "getChannel")) {
                     Context appContext = mainActivity.getApplicationContext();
                     String channel = ChannelReaderUtil.getChannel(appContext);
-                    ((ChannelResult) result).success(channel);
+                    ((MethodResult) result).success(channel);
                     return;
                 } else {
-                    ((ChannelResult) result).notImplemented();
+                    ((MethodResult) result).notImplemented();
                     return;
                 }
             default:
@@ -431,13 +430,13 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 // non-positive sessionId gets this error even for methods that would otherwise be
                 // notImplemented.
                 if (invalidSession == null || invalidSession.intValue() <= 0) {
-                    ((ChannelResult) result).error("INVALID_CALL_SESSION", "A call session is required", null);
+                    ((MethodResult) result).error("INVALID_CALL_SESSION", "A call session is required", null);
                     return;
                 }
                 String methodCall2 = methodCall.method;
                 if (Equality.areEqual(methodCall2, "start")) {
                     PluginHandler store = VoiceCallForegroundService.sessionStore;
-                    ResultCallback next = new ResultCallback(0, (ChannelResult) result);
+                    ResultCallback next = new ResultCallback(0, (MethodResult) result);
                     // A new start replaces any call that is still waiting for its result.
                     ResultCallback previous = (ResultCallback) store.payload;
                     if (previous != null) {
@@ -469,10 +468,10 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     if (VoiceCallForegroundService.sessionStore.cancelCall(invalidSession.intValue())) {
                         context.stopService(new Intent(context, VoiceCallForegroundService.class));
                     }
-                    ((ChannelResult) result).success(null);
+                    ((MethodResult) result).success(null);
                     return;
                 }
-                ((ChannelResult) result).notImplemented();
+                ((MethodResult) result).notImplemented();
                 return;
         }
     }

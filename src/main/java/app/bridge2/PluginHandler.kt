@@ -24,17 +24,16 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.aead.AesKeyParams
 import app.aead.Variant
-import app.billing.ProductInfo
+import app.identifier.ProductInfo
 import app.bridge.LogUtil
 import app.bridge.TaskRunnable
 import app.bridge.TransportRequest
 import app.bridge.ViewSupport
 import app.cache.LockPool
 import app.cache.WriteLock
-import app.channel.ChannelResult
 import app.channel.EventSink
-import app.channel.MethodCall
-import app.channel.MethodHandler
+import channel.MethodCall
+import channel.MethodHandler
 import app.collect.CollectChecks
 import app.collect.FrozenLists
 import app.collect.ListCapacity
@@ -103,7 +102,7 @@ import app.rtsp.RtspTrack
 import app.rtsp.SessionDescription
 import app.rtsp.TrackLoader
 import app.storage.AuthCallback
-import app.storage.MethodResult
+import channel.MethodResult
 import app.storage.SecureStorage
 import app.tasks.WrapperTask
 import app.text.HandwritingChannel
@@ -1030,7 +1029,7 @@ class PluginHandler : MathUtil,
         buffer.reset(bytes.size, bytes)
     }
 
-    override fun onMethodCall(call: MethodCall, result: ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val context = target as Context
         val method = call.method
         if (method != null) {

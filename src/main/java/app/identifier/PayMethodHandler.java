@@ -37,7 +37,6 @@ import media.ClassFactorySupplier;
 import media.LazyFactorySupplier;
 import media.MediaSourceFactory;
 
-import plugin.ResultHandler;
 
 import supplier.FactorySupplier;
 
@@ -124,17 +123,17 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         Object arguments = methodCall.arguments;
         // Reports availability as the opposite of closed.
         if (Equality.areEqual(method, "isAvailable")) {
-            ((ResultHandler) methodResult).success(!this.closed);
+            ((MethodResult) methodResult).success(!this.closed);
             return;
         }
         if (!Equality.areEqual(method, "pay")) {
-            ((ResultHandler) methodResult).notImplemented();
+            ((MethodResult) methodResult).notImplemented();
             return;
         }
         Activity activity = (Activity) this.activity;
         // Rejects a payment when this handler is closed or the activity is finishing or destroyed.
         if (this.closed || activity.isFinishing() || activity.isDestroyed()) {
-            ((ResultHandler) methodResult).error("unavailable", "支付页面已关闭", null);
+            ((MethodResult) methodResult).error("unavailable", "支付页面已关闭", null);
             return;
         }
         Map map = arguments instanceof Map ? (Map) arguments : null;
@@ -142,12 +141,12 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         String orderInfo = orderValue instanceof String ? (String) orderValue : null;
         // orderInfo must be a non-blank String, or the call fails with "invalid_order".
         if (orderInfo == null || TextChecks.isBlank(orderInfo)) {
-            ((ResultHandler) methodResult).error("invalid_order", "支付宝订单信息为空", null);
+            ((MethodResult) methodResult).error("invalid_order", "支付宝订单信息为空", null);
             return;
         }
         // Only one payment may be in flight. Another call while pendingResult is set gets "busy".
-        if (((ResultHandler) this.pendingResult) != null) {
-            ((ResultHandler) methodResult).error("busy", "已有支付宝支付正在处理", null);
+        if (((MethodResult) this.pendingResult) != null) {
+            ((MethodResult) methodResult).error("busy", "已有支付宝支付正在处理", null);
             return;
         }
         Map argsMap = arguments instanceof Map ? (Map) arguments : null;
@@ -158,7 +157,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
             Boolean expected = Boolean.TRUE;
             sandbox = Equality.areEqual(sandboxValue, expected);
         }
-        ResultHandler task = (ResultHandler) methodResult;
+        MethodResult task = (MethodResult) methodResult;
         // pendingResult is set before the task is queued, so a concurrent call already sees
         // "busy".
         this.pendingResult = task;

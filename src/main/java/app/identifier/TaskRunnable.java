@@ -28,7 +28,6 @@ import download.DownloadCallback;
 
 import gallery.GalleryHelper;
 
-import holder.ResultHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +52,6 @@ import payment.PayCallback;
 import plugin.RequestManager;
 import plugin.RequestOptions;
 import plugin.RequestTask;
-import plugin.ResultHandler;
 import plugin.TaskCallback;
 
 import registry.Registry;
@@ -98,14 +96,14 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Only usable where arg1 is a ResultHandler (task 6). A null exception message is sent as
+     * Only usable where arg1 is a MethodResult (task 6). A null exception message is sent as
      * "Unknown error", and the full stack trace goes along as details.
      */
     public void reportException(Exception e) {
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));
         String code = e.getMessage() != null ? e.getMessage() : "Unknown error";
-        ((ResultHandler) arg1).error("Exception encountered", code, stringWriter.toString());
+        ((MethodResult) arg1).error("Exception encountered", code, stringWriter.toString());
     }
 
     @Override // java.lang.Runnable
@@ -126,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                 synchronized (Registry.lock) {
                     Registry.register((Registry) arg2, (RegistryEntry) target);
                 }
-                ((ResultHandler) arg1).success(null);
+                ((MethodResult) arg1).success(null);
                 return;
             case 4:
                 try {
@@ -258,10 +256,10 @@ public final class TaskRunnable implements Runnable {
                 }
             case 9:
                 ((MethodResult) target).success((HashMap) arg1);
-                ((ResultHolder) arg2).pendingResult = null;
+                ((PayMethodHandler) arg2).pendingResult = null;
                 return;
             case 10:
-                ResultHandler resultHandler = (ResultHandler) target;
+                MethodResult resultHandler = (MethodResult) target;
                 GalleryHelper galleryHelper = (GalleryHelper) arg2;
                 // "toAlbum" must be a Boolean. A missing value throws when unboxed.
                 boolean toAlbum = ((Boolean) ((MethodCall) arg1).argument("toAlbum")).booleanValue();

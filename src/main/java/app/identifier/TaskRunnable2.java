@@ -15,6 +15,7 @@ import app.dispatch.BoundedDispatcher;
 import app.dispatch.DispatchUtils;
 import app.executor.ThreadConfig;
 import app.holder.ResultHolder;
+import app.bridge.TransportRequest;
 import app.listener.UpdateListener;
 import app.network.JsResultCallback;
 import app.network.NetworkWatcher;

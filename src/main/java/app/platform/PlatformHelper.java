@@ -69,7 +69,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
      * The channel is stored before its handler is set. Kind 8 uses the binary codec, kind 10 text
      * input, and any other kind localization.
      */
-    public PlatformHelper(transport.MessageTransport messenger, int kind) {
+    public PlatformHelper(messaging.Messenger messenger, int kind) {
         this.kind = kind;
         switch (kind) {
             case 8: {
@@ -663,7 +663,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         this.secondary = provider;
     }
 
-    public PlatformHelper(transport.MessageTransport messenger, PackageManager packageManager) {
+    public PlatformHelper(messaging.Messenger messenger, PackageManager packageManager) {
         this.kind = 9;
         callbacks.SwitchCallback handler = new callbacks.SwitchCallback(3, this);
         this.primary = packageManager;

@@ -4,7 +4,7 @@ import common.VoidResult;
 
 import kotlin.jvm.functions.Function1;
 
-import results.MethodResult;
+import channel.MethodResult;
 
 /**
  * Adapts a string result to MethodResult. It always returns VoidResult.INSTANCE, because Function1

@@ -1,7 +1,7 @@
 package app.webview;
 
 import bridge.BridgeRunnable;
-import app.bridge.PluginHandler;
+import app.bridge2.PluginHandler;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -31,13 +31,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import messaging.MessageChannel;
-import messaging.MessageCodec;
+import channel.MessageChannel;
+import channel.MessageCodec;
 import messaging.Messenger;
 
 import registry.ServiceConnector;
 
-import results.MethodResult;
+import channel.MethodResult;
 
 import streams.Closeables;
 

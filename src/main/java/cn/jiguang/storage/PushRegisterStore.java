@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import cn.jiguang.common.ContextHolder;
+import cn.jiguang.core.ContextHolder;
 import cn.jiguang.log.JLog;
-import cn.jiguang.process.ProcessUtils;
+import cn.jiguang.util.ProcessUtils;
 import cn.jiguang.report.ErrorReporter;
 
 import com.huawei.hms.adapter.a_2;

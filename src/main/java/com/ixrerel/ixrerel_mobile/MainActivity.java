@@ -1,6 +1,8 @@
 package com.ixrerel.ixrerel_mobile;
 
-import app.bridge.PluginHandler;
+import app.binding.BindingHolder;
+import app.bridge.DispatchAdapter;
+import app.bridge2.PluginHandler;
 
 import app.identifier.PayMethodHandler;
 
@@ -9,19 +11,42 @@ import android.os.Bundle;
 
 import app.webview.EncoderConfig;
 
+import channel.BinaryCallCodec;
+import channel.CallChannel;
+
 import common.ActionArguments;
 
 import host.BaseActivity;
+
+import messaging.Messenger;
 
 import routing.IntentRouter;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
+    public static final String INSTALL_CHANNEL = "com.ixrerel.ixrerel_mobile/install";
+    public static final String VOICE_CALL_CHANNEL = "com.ixrerel.ixrerel_mobile/voice_call";
+    public static final String DEVICE_INFO_CHANNEL = "com.ixrerel.ixrerel_mobile/device_info";
+    public static final String ALIPAY_CHANNEL = "com.ixrerel.ixrerel_mobile/alipay";
+    public static final String PUSH_CHANNEL = "com.ixrerel.ixrerel_mobile/push";
     public PluginHandler secondaryNotifier;
     public PluginHandler primaryNotifier;
     public PayMethodHandler pushHelper;
     public EncoderConfig pushClient;
     public IntentRouter pushService;
+
+    @Override
+    protected final void configureChannels(Messenger messenger) {
+        new CallChannel(messenger, INSTALL_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(new DispatchAdapter(16, this));
+        new CallChannel(messenger, VOICE_CALL_CHANNEL, BinaryCallCodec.INSTANCE, null)
+                .setHandler(new DispatchAdapter(0, new BindingHolder(getApplicationContext(), messenger)));
+        this.primaryNotifier = new PluginHandler(this, 9);
+        new CallChannel(messenger, DEVICE_INFO_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.primaryNotifier);
+        this.pushHelper = new PayMethodHandler();
+        this.pushHelper.activity = this;
+        new CallChannel(messenger, ALIPAY_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.pushHelper);
+        this.pushService = new IntentRouter(new CallChannel(messenger, PUSH_CHANNEL, BinaryCallCodec.INSTANCE, null));
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

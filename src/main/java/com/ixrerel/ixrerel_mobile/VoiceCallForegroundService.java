@@ -10,13 +10,13 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import util.Checks;
+import lang.Equality;
 
 import cn.jpush.android.f.g_2;
 
 import com.xiaomi.push.service.a0_2;
 
-import app.bridge2.VoiceCallSessions;
+import app.bridge2.PluginHandler;
 
 import app.webview.SessionCallback;
 
@@ -37,7 +37,7 @@ public final class VoiceCallForegroundService extends Service {
     /**
      * Shared by all instances. Its target holds the id of the call this service may show.
      */
-    public static final VoiceCallSessions sessionStore = new VoiceCallSessions(10, false);
+    public static final PluginHandler sessionStore = new PluginHandler(10, false);
     public static SessionCallback sessionCallback;
     public Integer activeSession;
     public PowerManager.WakeLock wakeLock;
@@ -67,7 +67,7 @@ public final class VoiceCallForegroundService extends Service {
             sessionId = intent.getIntExtra("voice_call_session", 0);
         }
 
-        VoiceCallSessions sessions = sessionStore;
+        PluginHandler sessions = sessionStore;
         if (sessionId > 0) {
             Integer current = (Integer)sessions.target;
             // Only the currently active session is handled here.
@@ -81,7 +81,7 @@ public final class VoiceCallForegroundService extends Service {
 
                 // With a callback registered, hangup is passed to it and the service keeps
                 // running. Otherwise the call is cancelled here.
-                if (Checks.areEqual(action, "com.ai42.wemate.VOICE_CALL_HANGUP")) {
+                if (Equality.areEqual(action, "com.ai42.wemate.VOICE_CALL_HANGUP")) {
                     SessionCallback callback = sessionCallback;
                     if (callback != null) {
                         callback.invoke("hangup", sessionId);
