@@ -69,7 +69,7 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(Build.VERSION.SDK_INT >= 34 ? Api34Actions.scrollInDirection() : null, android.R.id.accessibilityActionScrollInDirection, null);
         int buildLevel = BuildInfo.level;
         // SDK_INT_FULL only exists from API 36 on, so SDK_INT is checked first.
-        new AccessibilityActionCompat(Build.VERSION.SDK_INT >= 36 && Build.VERSION.SDK_INT_FULL >= 3600001 ? Api36Actions.create() : null, 16908383, null);
+        new AccessibilityActionCompat(Build.VERSION.SDK_INT >= 36 && buildLevel >= 3600001 ? Api36Actions.create() : null, 16908383, null);
     }
 
     public final int actionId;

@@ -110,6 +110,7 @@ import app.upstream.ResponseParser
 import app.upstream.SourceInputStream
 import app.util.ArgumentChecks
 import app.util.Failures
+import app.util.MathUtil
 import app.video.VideoErrorEvent
 import app.video.VideoEvent
 import app.webbridge.ResultSink
@@ -732,7 +733,7 @@ class PluginHandler : MathUtil,
      * Acts only when requestCode matches the pending code. The callback is cleared before it is
      * invoked, so it can fire at most once.
      */
-    fun invokeCallback(requestCode: Int, str: String) {
+    fun invokeCallback(requestCode: Int, str: String?) {
         val pending = target as Int?
         if (pending != null && pending == requestCode) {
             val fn = payload as ResultCallback?

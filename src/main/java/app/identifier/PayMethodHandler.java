@@ -56,7 +56,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
      */
     @Override // app.platform.ConnectionCallback
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ((ConnectionManager) this.pendingResult).handler.post(new PostedRunnable(this, connectionResult, 24, false));
+        ((ConnectionManager) this.pendingResult).handler.post(new TaskRunnable2(this, connectionResult, 24, false));
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.identifier;
 
-import app.api.ApiClient;
-import app.api.ApiKey;
-import app.api.ApiManager;
+import apimanager.ClientConnection;
+import apimanager.ClientKey;
+import apimanager.ConnectionManager;
 import app.auth.AccountAccessor;
 import app.bridge.DispatchAdapter;
-import app.callback.Callbacks;
+import app.billing.CallbackResults;
 import app.callback.ResultCallback;
 import app.context.EmptyContext;
 import app.coroutine.CoroutineErrors;
@@ -24,8 +24,8 @@ import app.recreate.Recreator;
 import app.record.RecordLog;
 import app.record.RecordPref;
 import app.record.RecordUploader;
-import app.result.Results;
-import app.sink.ResultSink;
+import app.conversion.Converter;
+import app.functions.Callback;
 import app.task.CompletedTask;
 import app.task.CompletionNotifier;
 import app.text.StringUtil;
@@ -229,7 +229,7 @@ public final class TaskRunnable2 implements Runnable {
             DispatchAdapter dispatch = (DispatchAdapter) target;
             Event trackEvent = TransportRequest.TIMED_OUT;
             client.K(24, 13, trackEvent);
-            dispatch.sendEventNoTag(trackEvent);
+            dispatch.sendEventWithTag(trackEvent);
             return;
          }
          case 3: {
@@ -264,8 +264,8 @@ public final class TaskRunnable2 implements Runnable {
             DispatchAdapter dispatch = (DispatchAdapter) target;
             Event trackEvent = TransportRequest.TIMED_OUT;
             client.K(24, 4, trackEvent);
-            ResultSink listener = (ResultSink) dispatch.sink;
-            Callbacks.deliver(Results.wrap(trackEvent), listener);
+            Callback listener = (Callback) dispatch.target;
+            CallbackResults.deliver(Converter.fromEvent(trackEvent), listener);
             return;
          }
          case 7: {
@@ -596,24 +596,24 @@ public final class TaskRunnable2 implements Runnable {
             ConnectionResult connResult = (ConnectionResult) payload;
             PayMethodHandler handler = (PayMethodHandler) target;
             com.google.android.gms.common.internal.a_2 component =
-                    (com.google.android.gms.common.internal.a_2) handler.client;
-            ApiKey key = (ApiKey) handler.apiKey;
-            ApiManager pool = (ApiManager) handler.manager;
+                    (com.google.android.gms.common.internal.a_2) handler.extra;
+            ClientKey key = (ClientKey) handler.clientKey;
+            ConnectionManager pool = (ConnectionManager) handler.pendingResult;
 
             // If no client is registered for the key any more, the result is dropped.
-            ApiClient connection = (ApiClient) pool.clients.get(key);
+            ClientConnection connection = (ClientConnection) pool.clients.get(key);
             if (connection == null) {
                return;
             }
 
             // A nonzero b is passed on to the client as a failure.
             if (connResult.b == 0) {
-               handler.connected = true;
+               handler.closed = true;
                if (component.l()) {
-                  if (handler.connected) {
-                     AccountAccessor accessor = (AccountAccessor) handler.accountAccessor;
+                  if (handler.closed) {
+                     AccountAccessor accessor = (AccountAccessor) handler.activity;
                      if (accessor != null) {
-                        component.f(accessor, (Set) handler.scopes);
+                        component.f(accessor, (Set) handler.executor);
                      }
                   }
                } else {
@@ -624,11 +624,11 @@ public final class TaskRunnable2 implements Runnable {
                      Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                      component.b("Failed to get service from broker.");
                      ConnectionResult res = new ConnectionResult(10);
-                     connection.onFailure(res, null);
+                     connection.handleFailure(res, null);
                   }
                }
             } else {
-               connection.onFailure(connResult, null);
+               connection.handleFailure(connResult, null);
             }
             return;
          }

@@ -19,7 +19,7 @@ import collections.ListUtils;
 
 import dispatch.DispatchRunnable;
 
-import handlers.BillingApi;
+import app.billing.BillingApi;
 
 import io.sentry.ILogger;
 import io.sentry.android.core.ViewHierarchyEventProcessor;
@@ -71,7 +71,7 @@ public final class WebViewTask implements Runnable {
                 PluginHandler owner = (PluginHandler) this.owner;
                 // Success and failure are both posted to this handler, so the result is never
                 // delivered on the thread that does the writing.
-                Handler handler = (Handler) owner.extra;
+                Handler handler = (Handler) owner.payload;
                 String name = (String) this.name;
                 byte[] payload = (byte[]) this.payload;
                 String mimeType = (String) this.mimeType;

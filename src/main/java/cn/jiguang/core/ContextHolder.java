@@ -21,7 +21,24 @@ public final class ContextHolder {
         context = app != null ? app : ctx;
     }
 
+    /**
+     * The context given to init; before any init, the running application (found through
+     * ActivityThread.currentApplication, looked up on each call). Null when neither is available.
+     */
     public static Context getContext() {
-        return context;
+        Context current = context;
+        if (current != null) {
+            return current;
+        }
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (Throwable ignored) {
+            // not running inside an app process
+        }
+        return null;
     }
 }

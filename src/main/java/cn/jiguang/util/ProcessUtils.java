@@ -15,16 +15,11 @@ import java.util.List;
  */
 public final class ProcessUtils {
 
-    private static volatile String cachedName;
-
     private ProcessUtils() {
     }
 
     public static String getProcessName(Context context) {
-        String name = cachedName;
-        if (name != null) {
-            return name;
-        }
+        String name = null;
         if (context != null) {
             name = fromActivityManager(context);
         }
@@ -37,9 +32,6 @@ public final class ProcessUtils {
         }
         if (isBlank(name)) {
             name = fromProcFile();
-        }
-        if (!isBlank(name)) {
-            cachedName = name;
         }
         return name;
     }

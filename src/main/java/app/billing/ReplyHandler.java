@@ -1,0 +1,49 @@
+package app.billing;
+
+import channel.Reply;
+
+import java.util.List;
+
+/**
+ * Decodes the pigeon reply envelope of a Dart-bound billing call (kind 2: a void-returning call): a
+ * list of one item is success, a list of three is [code, message, details] of an error, anything
+ * else means the channel had no listener.
+ */
+public final class ReplyHandler implements Reply {
+    public final BillingAdapter adapter;
+    public final String channelName;
+    public final int kind;
+
+    public ReplyHandler(BillingAdapter adapter, String channelName, int kind) {
+        this.adapter = adapter;
+        this.channelName = channelName;
+        this.kind = kind;
+    }
+
+    @Override
+    public void reply(Object reply) {
+        if (reply instanceof List) {
+            List<?> list = (List<?>) reply;
+            if (list.size() > 1) {
+                adapter.onResult(new ReplyError((String) list.get(0), (String) list.get(1), list.size() > 2 ? list.get(2) : null));
+            } else {
+                adapter.onResult(null);
+            }
+        } else {
+            adapter.onResult(new ReplyError("channel-error",
+                    "Unable to establish connection on channel: '" + channelName + "'.", ""));
+        }
+    }
+
+    /** An error answered by Dart, or the missing-listener error. */
+    public static final class ReplyError extends RuntimeException {
+        public final String code;
+        public final Object details;
+
+        public ReplyError(String code, String message, Object details) {
+            super(message);
+            this.code = code;
+            this.details = details;
+        }
+    }
+}

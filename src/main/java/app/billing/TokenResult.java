@@ -1,0 +1,19 @@
+package app.billing;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** A billing result together with the token (country code / config token) reported with it. */
+public final class TokenResult {
+    public final Object billingResult;
+    public final String token;
+
+    public TokenResult(Object billingResult, String token) {
+        this.billingResult = billingResult;
+        this.token = token;
+    }
+
+    public List<Object> toList() {
+        return Arrays.asList(billingResult, token);
+    }
+}

@@ -1,0 +1,25 @@
+package app.cache;
+
+import java.util.ArrayDeque;
+
+/** Released write locks kept for reuse (kind 15: the disk-cache write-lock pool). */
+public final class LockPool {
+    public final int kind;
+    public final Object items;
+
+    public LockPool(int kind) {
+        this.kind = kind;
+        this.items = new ArrayDeque<WriteLock>();
+    }
+
+    /** A pooled lock, or a new one when the pool is empty. */
+    @SuppressWarnings("unchecked")
+    public WriteLock obtain() {
+        ArrayDeque<WriteLock> pool = (ArrayDeque<WriteLock>) items;
+        WriteLock lock;
+        synchronized (pool) {
+            lock = pool.poll();
+        }
+        return lock != null ? lock : new WriteLock();
+    }
+}

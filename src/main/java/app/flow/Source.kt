@@ -1,0 +1,6 @@
+package app.flow
+
+/** A cold flow: runSuspend emits its values into the collector. */
+interface Source {
+    suspend fun runSuspend(h1: Collector)
+}

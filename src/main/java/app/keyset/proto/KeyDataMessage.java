@@ -1,0 +1,70 @@
+package app.keyset.proto;
+
+import java.util.Arrays;
+
+/** Proto KeyData: type URL, serialized key value and key material type. */
+public final class KeyDataMessage extends ProtoMessage {
+    private String typeUrl = "";
+    private byte[] value = new byte[0];
+    private MaterialType materialType = MaterialType.UNKNOWN_KEYMATERIAL;
+
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new KeyDataMessage());
+    }
+
+    public static void setTypeUrl(KeyDataMessage message, String typeUrl) {
+        if (typeUrl == null) {
+            throw new NullPointerException("typeUrl");
+        }
+        message.typeUrl = typeUrl;
+    }
+
+    public static void setValue(KeyDataMessage message, byte[] value) {
+        if (value == null) {
+            throw new NullPointerException("value");
+        }
+        message.value = value.clone();
+    }
+
+    public static void setMaterialType(KeyDataMessage message, MaterialType materialType) {
+        if (materialType == null) {
+            throw new NullPointerException("materialType");
+        }
+        message.materialType = materialType;
+    }
+
+    public String getTypeUrl() {
+        return typeUrl;
+    }
+
+    public byte[] getValue() {
+        return value.clone();
+    }
+
+    public MaterialType getMaterialType() {
+        return materialType;
+    }
+
+    @Override
+    protected KeyDataMessage copy() {
+        KeyDataMessage copy = new KeyDataMessage();
+        copy.typeUrl = typeUrl;
+        copy.value = value;
+        copy.materialType = materialType;
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof KeyDataMessage)) {
+            return false;
+        }
+        KeyDataMessage other = (KeyDataMessage) o;
+        return typeUrl.equals(other.typeUrl) && Arrays.equals(value, other.value) && materialType == other.materialType;
+    }
+
+    @Override
+    public int hashCode() {
+        return (typeUrl.hashCode() * 31 + Arrays.hashCode(value)) * 31 + materialType.hashCode();
+    }
+}

@@ -1,0 +1,29 @@
+package app.widget;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.widget.TextView;
+
+import app.identifier.TaskRunnable2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Applies a font loaded in the background to its text view. The view is reached through a weak
+ * reference in TaskRunnable2 kind 21, so a helper that is gone by then is skipped.
+ */
+public final class TextHelper {
+    public final TextView view;
+    /** Whether a loaded font may still be applied (cleared when the view's font is set otherwise). */
+    public boolean applyFont = true;
+    public Typeface typeface;
+
+    public TextHelper(TextView view) {
+        this.view = view;
+    }
+
+    /** Posts the font to the view's thread. */
+    public void onFontLoaded(Handler handler, Typeface font) {
+        handler.post(new TaskRunnable2(21, new WeakReference<>(this), font));
+    }
+}

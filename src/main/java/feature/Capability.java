@@ -1,0 +1,8 @@
+package feature;
+
+/**
+ * Something the device may or may not offer.
+ */
+public interface Capability {
+    boolean isSupported();
+}

@@ -1,0 +1,11 @@
+package format;
+
+/** Thrown when data does not have the expected format. */
+public class FormatException extends Exception {
+    public FormatException() {
+    }
+
+    public FormatException(String message) {
+        super(message);
+    }
+}

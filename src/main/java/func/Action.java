@@ -1,0 +1,8 @@
+package func;
+
+/**
+ * A callback with no argument and no result.
+ */
+public interface Action {
+    void invoke();
+}

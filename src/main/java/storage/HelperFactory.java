@@ -1,0 +1,8 @@
+package storage;
+
+/**
+ * Makes storage helpers.
+ */
+public interface HelperFactory {
+    Helper create();
+}

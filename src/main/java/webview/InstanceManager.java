@@ -1,0 +1,43 @@
+package webview;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Pairs native objects with the identifiers the Dart side knows them by. Dart-created instances keep
+ * the identifier Dart chose; host-created ones get identifiers from 65536 up.
+ */
+public final class InstanceManager {
+    private final IdentityHashMap<Object, Long> identifiers = new IdentityHashMap<>();
+    private final Map<Long, Object> instances = new HashMap<>();
+    private long nextIdentifier = 65536;
+
+    public synchronized boolean containsInstance(Object instance) {
+        return identifiers.containsKey(instance);
+    }
+
+    public synchronized void addDartCreatedInstance(Object instance, long identifier) {
+        if (instances.containsKey(identifier)) {
+            throw new IllegalArgumentException("Identifier has already been added: " + identifier);
+        }
+        identifiers.put(instance, identifier);
+        instances.put(identifier, instance);
+    }
+
+    /** The instance's identifier, adding it as a host-created instance when it has none yet. */
+    public synchronized long getIdentifierForStrongReference(Object instance) {
+        Long identifier = identifiers.get(instance);
+        if (identifier != null) {
+            return identifier;
+        }
+        long created = nextIdentifier++;
+        identifiers.put(instance, created);
+        instances.put(created, instance);
+        return created;
+    }
+
+    public synchronized Object getInstance(long identifier) {
+        return instances.get(identifier);
+    }
+}

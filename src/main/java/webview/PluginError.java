@@ -1,0 +1,16 @@
+package webview;
+
+/**
+ * An error of the webview plugin's Dart-bound calls (AndroidWebKitError): a code, a message and
+ * details.
+ */
+public final class PluginError extends RuntimeException {
+    public final String code;
+    public final Object details;
+
+    public PluginError(String code, String message, Object details) {
+        super(message);
+        this.code = code;
+        this.details = details;
+    }
+}

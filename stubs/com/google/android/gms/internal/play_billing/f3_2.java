@@ -1,0 +1,33 @@
+// Stand-in for Google Play Billing library internal proto builder of g3_2 (the log event's Builder):
+// b is the message under construction; b() copies it first when it was already built; a() builds.
+package com.google.android.gms.internal.play_billing;
+
+public final class f3_2 {
+    public g3_2 b = new g3_2();
+    private boolean built;
+
+    /** copyOnWrite: messages already built stay unchanged. */
+    public void b() {
+        if (built) {
+            b = b.copy();
+            built = false;
+        }
+    }
+
+    /** Sets the details, built from their builder. */
+    public void c(j3_2 detailsBuilder) {
+        b();
+        b.details = detailsBuilder.a();
+    }
+
+    /** Sets the payload type. */
+    public void e(int payloadType) {
+        b();
+        b.payloadType = payloadType;
+    }
+
+    public g3_2 a() {
+        built = true;
+        return b;
+    }
+}
