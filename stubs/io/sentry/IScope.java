@@ -8,8 +8,6 @@ public interface IScope {
 
     ITransaction getTransaction();
 
-    void setTransaction(ITransaction transaction);
-
     void clearTransaction();
 
     String getReplayId();

@@ -3,8 +3,5 @@ package io.sentry;
 
 public enum SentryLevel {
     DEBUG,
-    INFO,
-    WARNING,
-    ERROR,
-    FATAL
+    ERROR
 }

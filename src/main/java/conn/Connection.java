@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class Connection {
 
     private final Endpoint endpoint;
-    private volatile boolean closed;
+    private boolean closed;
 
     public Connection(Endpoint endpoint) {
         this.endpoint = endpoint;
@@ -16,10 +16,6 @@ public final class Connection {
 
     public Endpoint endpoint() {
         return endpoint;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     /** Closes the endpoint once; later calls do nothing. */

@@ -1,8 +1,7 @@
 package events;
 
 /**
- * A source whose listeners hear each event handed to dispatch.
+ * A source of events (the owner of an event relay, PlatformHelper kind 19).
  */
 public interface EventSource {
-    void dispatch(Object event);
 }

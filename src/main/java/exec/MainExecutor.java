@@ -6,19 +6,11 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Runs tasks on a handler's thread, the main thread by default.
+ * Runs tasks on the main thread.
  */
 public final class MainExecutor implements Executor {
 
-    private final Handler handler;
-
-    public MainExecutor() {
-        this(new Handler(Looper.getMainLooper()));
-    }
-
-    public MainExecutor(Handler handler) {
-        this.handler = handler;
-    }
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void execute(Runnable command) {

@@ -4,8 +4,4 @@ package format;
 public class FormatException extends Exception {
     public FormatException() {
     }
-
-    public FormatException(String message) {
-        super(message);
-    }
 }

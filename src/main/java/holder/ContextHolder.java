@@ -10,8 +10,6 @@ public final class ContextHolder {
 
     public final Object connection;
     private int openEnds;
-    private long bytesRead;
-    private long bytesWritten;
 
     public ContextHolder(Object connection) {
         this.connection = connection;
@@ -31,21 +29,5 @@ public final class ContextHolder {
         if (last && connection instanceof conn.Connection) {
             ((conn.Connection) connection).close();
         }
-    }
-
-    public synchronized void addRead(long count) {
-        bytesRead += count;
-    }
-
-    public synchronized void addWritten(long count) {
-        bytesWritten += count;
-    }
-
-    public synchronized long bytesRead() {
-        return bytesRead;
-    }
-
-    public synchronized long bytesWritten() {
-        return bytesWritten;
     }
 }

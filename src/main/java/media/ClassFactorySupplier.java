@@ -7,11 +7,9 @@ import supplier.FactorySupplier;
  * class's no-argument constructor, as for RTSP).
  */
 public final class ClassFactorySupplier implements FactorySupplier {
-    public final int kind;
     public final Class factoryClass;
 
     public ClassFactorySupplier(int kind, Class factoryClass) {
-        this.kind = kind;
         this.factoryClass = factoryClass;
     }
 

@@ -16,9 +16,6 @@ public final class CallNotificationStyle {
     public Object builder;
 
     public void applyTo(Notification.Builder platform) {
-        if (callType != 2) {
-            throw new IllegalArgumentException("Unsupported call type " + callType);
-        }
         if (Build.VERSION.SDK_INT >= 31) {
             platform.setStyle(Notification.CallStyle.forOngoingCall(caller.toPerson(), hangUpIntent));
         } else {

@@ -4,7 +4,7 @@ import android.app.Person;
 
 /**
  * The person a call notification shows (NotificationCompat's Person). The voice call service shows
- * the app itself; the platform refuses a person without a name.
+ * the app itself; the platform refuses a person without a name, and the call style shows it as the title.
  */
 public final class Caller {
     public CharSequence name = "Voice call";

@@ -1,16 +1,8 @@
 package offline;
 
-import app.identifier.TaskRunnable;
-
-import download.DownloadCallback;
-
-import java.util.concurrent.Executor;
-
-import resource.ResourceInfo;
-
 /**
  * Keeps one offline web package unpacked in packageDir. A download (TaskRunnable kind 7) wipes the
- * directory, fetches the zip and unpacks it; only one runs at a time.
+ * directory, fetches the zip and unpacks it; downloading is cleared when it ends.
  */
 public final class OfflinePackageManager {
     public final String packageDir;
@@ -18,15 +10,5 @@ public final class OfflinePackageManager {
 
     public OfflinePackageManager(String packageDir) {
         this.packageDir = packageDir;
-    }
-
-    /** Starts the download on the executor; false when one is already running. */
-    public synchronized boolean download(ResourceInfo info, Executor executor) {
-        if (downloading) {
-            return false;
-        }
-        downloading = true;
-        executor.execute(new TaskRunnable(this, info, new DownloadCallback(this), 7));
-        return true;
     }
 }

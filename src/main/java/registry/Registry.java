@@ -10,16 +10,10 @@ import java.util.Map;
 public final class Registry {
     public static final Object lock = new Object();
 
-    private final Map<String, RegistryEntry> entries = new LinkedHashMap<>();
+    public final Map<String, RegistryEntry> entries = new LinkedHashMap<>();
 
     /** Call with lock held. */
     public static void register(Registry registry, RegistryEntry entry) {
         registry.entries.put(entry.name, entry);
-    }
-
-    public RegistryEntry get(String name) {
-        synchronized (lock) {
-            return entries.get(name);
-        }
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashSet;
 
 /**
  * State of one Bluetooth SCO audio route (see PlatformHelper.routeAudio / releaseAudioRoute), and
- * the receiver of SCO audio state changes: when SCO audio connects, the route is active and the
+ * the receiver of SCO audio state changes: when SCO audio connects, the route is active and a
  * waiting listener runs once; when it disconnects, the route is no longer active.
  */
 public final class ScoRouter extends BroadcastReceiver {
@@ -37,8 +37,9 @@ public final class ScoRouter extends BroadcastReceiver {
         }
         int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR);
         if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
+            // A route made active by routeAudio itself (API 31+) has already run the listener.
+            relay.Relay waiting = routingActive ? null : listener;
             routingActive = true;
-            relay.Relay waiting = listener;
             listener = null;
             if (waiting != null) {
                 waiting.invoke();

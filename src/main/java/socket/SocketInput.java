@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reading end over a connection's input stream. Bytes read are counted on the holder; closing
- * tells the holder this end is done.
+ * Reading end over a connection's input stream; closing tells the holder this end is done.
  */
 public final class SocketInput implements core.InputEnd {
 
@@ -26,11 +25,7 @@ public final class SocketInput implements core.InputEnd {
         if (closed) {
             throw new IOException("closed");
         }
-        int n = in.read(buffer, offset, len);
-        if (n > 0) {
-            holder.addRead(n);
-        }
-        return n;
+        return in.read(buffer, offset, len);
     }
 
     @Override

@@ -20,22 +20,19 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class TDConfig {
-    public static final int MODE_NORMAL = 0;
-    public static final int MODE_DEBUG = 1;
-    public static final int MODE_DEBUG_ONLY = 2;
     /** Key of the fetched remote config in the config storage. */
     public static final String REMOTE_CONFIG_KEY = "remote_config";
 
     public final Context mContext;
     public final String mToken;
     public final String mServerUrl;
-    public volatile int mMode = MODE_NORMAL;
+    /** 0 normal, 1 debug, 2 debug only. */
+    public volatile int mMode;
     public volatile boolean disableRConfig;
     public volatile i_2 mDnsServiceManager;
     public volatile c_2 mConfigStoragePlugin;
     public volatile boolean mEnableDNS;
     public volatile List<String> mDNSServiceList;
-    private volatile TimeZone mDefaultTimeZone;
 
     public TDConfig(Context context, String appId, String serverUrl, boolean disableRemoteConfig) {
         this.mContext = context;
@@ -46,25 +43,15 @@ public class TDConfig {
     }
 
     public TimeZone getDefaultTimeZone() {
-        TimeZone zone = mDefaultTimeZone;
-        return zone != null ? zone : TimeZone.getDefault();
-    }
-
-    public void setDefaultTimeZone(TimeZone zone) {
-        mDefaultTimeZone = zone;
+        return TimeZone.getDefault();
     }
 
     public boolean isDebug() {
-        return mMode == MODE_DEBUG || mMode == MODE_DEBUG_ONLY;
+        return mMode == 1 || mMode == 2;
     }
 
     public boolean isDebugOnly() {
-        return mMode == MODE_DEBUG_ONLY;
-    }
-
-    /** Turns on DNS resolution through the given services (TaskRunnable2 kind 16 copies the list). */
-    public void enableDNSService(List<String> services) {
-        new TaskRunnable2(16, services, this).run();
+        return mMode == 2;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the shrunk datatransport logging helper (com.google.android.datatransport.runtime.logging.Logging)
-// that the app's build placed at com.bumptech.glide.c: tags are "TRuntime." + tag (at most 23 characters),
+// that the app's build placed at com.bumptech.glide.c: tags are "TRuntime." + tag (cut to 23 characters below API 26),
 // and lines are written to android.util.Log when that tag is loggable at their level.
 package com.bumptech.glide;
 
@@ -15,7 +15,7 @@ public final class c_2 {
     /** getTag. */
     public static String m(String tag) {
         String full = TAG_PREFIX + tag;
-        return full.length() > MAX_LOG_TAG_SIZE_IN_SDK_N ? full.substring(0, MAX_LOG_TAG_SIZE_IN_SDK_N) : full;
+        return android.os.Build.VERSION.SDK_INT < 26 && full.length() > MAX_LOG_TAG_SIZE_IN_SDK_N ? full.substring(0, MAX_LOG_TAG_SIZE_IN_SDK_N) : full;
     }
 
     /** d(tag, format, arg): a DEBUG line. */

@@ -5,10 +5,5 @@ public enum Variant {
     TINK,
     CRUNCHY,
     LEGACY,
-    NO_PREFIX;
-
-    /** Whether keys of this variant must be stored under a fixed key id. */
-    public boolean hasIdRequirement() {
-        return this != NO_PREFIX;
-    }
+    NO_PREFIX
 }

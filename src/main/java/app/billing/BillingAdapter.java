@@ -6,11 +6,8 @@ package app.billing;
  */
 public final class BillingAdapter {
     public final BillingApi api;
-    public final int kind;
-
     public BillingAdapter(BillingApi api, int kind) {
         this.api = api;
-        this.kind = kind;
     }
 
     /** outcome is null when Dart answered successfully, otherwise the error it reported. */

@@ -1,6 +1,5 @@
 package app.billing;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** A billing result together with the converted product details that came with it. */
@@ -11,9 +10,5 @@ public final class ListResult {
     public ListResult(Object billingResult, List<Object> items) {
         this.billingResult = billingResult;
         this.items = items;
-    }
-
-    public List<Object> toList() {
-        return Arrays.asList(billingResult, items);
     }
 }

@@ -12,12 +12,9 @@ import java.util.List;
 public final class ReplyHandler implements Reply {
     public final BillingAdapter adapter;
     public final String channelName;
-    public final int kind;
-
     public ReplyHandler(BillingAdapter adapter, String channelName, int kind) {
         this.adapter = adapter;
         this.channelName = channelName;
-        this.kind = kind;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package app.billing;
 
-import java.util.Arrays;
-import java.util.List;
-
 /** A billing result together with the token (country code / config token) reported with it. */
 public final class TokenResult {
     public final Object billingResult;
@@ -11,9 +8,5 @@ public final class TokenResult {
     public TokenResult(Object billingResult, String token) {
         this.billingResult = billingResult;
         this.token = token;
-    }
-
-    public List<Object> toList() {
-        return Arrays.asList(billingResult, token);
     }
 }

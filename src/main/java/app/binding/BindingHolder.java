@@ -3,13 +3,11 @@ package app.binding;
 import android.content.Context;
 import messaging.Messenger;
 
-/** What a plugin is bound with: the application context and the messenger its channels use. */
+/** What a plugin is bound with (application context, messenger); the context is what its handler reads. */
 public final class BindingHolder {
     public final Object context;
-    public final Messenger messenger;
 
     public BindingHolder(Context context, Messenger messenger) {
         this.context = context;
-        this.messenger = messenger;
     }
 }

@@ -6,7 +6,6 @@ import app.identifier.Event;
 
 import channel.MethodResult;
 
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -30,16 +29,6 @@ public final class TransportRequest {
     public final AtomicBoolean done;
     public final PluginHandler handler;
     public final MethodResult result;
-
-    public TransportRequest(URL endpoint, Object content, String apiKey) {
-        this.kind = 0;
-        this.endpoint = endpoint;
-        this.content = content;
-        this.attribute = apiKey;
-        this.done = null;
-        this.handler = null;
-        this.result = null;
-    }
 
     public TransportRequest(int kind) {
         this.kind = kind;

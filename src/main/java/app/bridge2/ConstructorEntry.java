@@ -15,9 +15,6 @@ public final class ConstructorEntry {
     public final Factory factory;
 
     public ConstructorEntry(Class<?> keyType, Class<?> primitiveType, Factory factory) {
-        if (keyType == null || primitiveType == null || factory == null) {
-            throw new NullPointerException("keyType, primitiveType and factory are required");
-        }
         this.keyType = keyType;
         this.primitiveType = primitiveType;
         this.factory = factory;
@@ -38,10 +35,5 @@ public final class ConstructorEntry {
         }
         ConstructorEntry other = (ConstructorEntry) o;
         return keyType.equals(other.keyType) && primitiveType.equals(other.primitiveType) && factory.equals(other.factory);
-    }
-
-    @Override
-    public int hashCode() {
-        return (keyType.hashCode() * 31 + primitiveType.hashCode()) * 31 + factory.hashCode();
     }
 }

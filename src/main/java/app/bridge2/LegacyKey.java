@@ -7,24 +7,11 @@ public final class LegacyKey implements KeyHandle {
     public final SerializedKey serialization;
 
     public LegacyKey(SerializedKey serialization) {
-        if (serialization == null) {
-            throw new NullPointerException("serialization");
-        }
         this.serialization = serialization;
     }
 
     @Override
     public Integer getIdRequirement() {
         return serialization.idRequirement;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LegacyKey && serialization.equals(((LegacyKey) o).serialization);
-    }
-
-    @Override
-    public int hashCode() {
-        return serialization.hashCode();
     }
 }

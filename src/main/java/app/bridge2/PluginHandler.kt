@@ -713,6 +713,7 @@ class PluginHandler : MathUtil,
         } catch (e: Exception) {
             Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e)
             callback.fail(e)
+            return
         }
         callback.onSuccess(null)
     }

@@ -17,9 +17,4 @@ public final class PrimitiveRegistryState extends ConstructorRegistry {
         super(builder);
         this.wrappers = entries;
     }
-
-    public PrimitiveRegistryState(Map<ConstructorKey, ConstructorEntry> constructors, Map<Class<?>, PrimitiveWrapper> wrappers) {
-        super(constructors, wrappers);
-        this.wrappers = entries;
-    }
 }

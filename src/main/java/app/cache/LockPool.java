@@ -11,15 +11,4 @@ public final class LockPool {
         this.kind = kind;
         this.items = new ArrayDeque<WriteLock>();
     }
-
-    /** A pooled lock, or a new one when the pool is empty. */
-    @SuppressWarnings("unchecked")
-    public WriteLock obtain() {
-        ArrayDeque<WriteLock> pool = (ArrayDeque<WriteLock>) items;
-        WriteLock lock;
-        synchronized (pool) {
-            lock = pool.poll();
-        }
-        return lock != null ? lock : new WriteLock();
-    }
 }

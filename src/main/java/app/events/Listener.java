@@ -1,6 +1,5 @@
 package app.events;
 
-/** Receives the events of a ListenerSet. */
+/** A listener held in a ListenerSet. */
 public interface Listener {
-    void onEvent(Object event);
 }

@@ -1,14 +1,5 @@
 package app.events;
 
-/** Handle of an added listener; cancel() removes it again. */
+/** Handle of an added listener, given to Removable.removeListener. */
 public final class Subscription {
-    public final Removable owner;
-
-    public Subscription(Removable owner) {
-        this.owner = owner;
-    }
-
-    public void cancel() {
-        owner.removeListener(this);
-    }
 }

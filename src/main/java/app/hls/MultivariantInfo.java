@@ -5,13 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** An HLS multivariant playlist: its base URI and the URLs of its variant streams, in playlist order. */
+/** An HLS multivariant playlist: the URLs of its variant streams, in playlist order. */
 public final class MultivariantInfo implements FilterableManifest {
-    public final String baseUri;
     public final List<String> variants;
 
-    public MultivariantInfo(String baseUri, List<String> variants) {
-        this.baseUri = baseUri;
+    public MultivariantInfo(List<String> variants) {
         this.variants = Collections.unmodifiableList(new ArrayList<>(variants));
     }
 
@@ -27,6 +25,6 @@ public final class MultivariantInfo implements FilterableManifest {
                 }
             }
         }
-        return new MultivariantInfo(baseUri, kept);
+        return new MultivariantInfo(kept);
     }
 }

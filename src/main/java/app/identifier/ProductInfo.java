@@ -17,9 +17,4 @@ public final class ProductInfo {
         String offerToken = json.optString("offerToken");
         this.detail = offerToken.isEmpty() ? null : offerToken;
     }
-
-    @Override
-    public String toString() {
-        return "Product{id='" + productId + "', type='" + productType + "', offerToken='" + detail + "'}";
-    }
 }

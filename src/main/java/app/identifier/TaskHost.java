@@ -5,34 +5,15 @@ import app.webview.EncoderConfig;
 
 import callback.ConfigListener;
 
-import java.util.concurrent.Executor;
-
 import request.PendingRequest;
 
 /**
- * Runs transport work on its executor (TaskRunnable kinds 0-2): taking a new encoder config, an
- * upload through a DispatchAdapter, and a held-back method call handled by a DispatchAdapter.
+ * Transport work run by TaskRunnable kinds 0-2: taking a new encoder config, an upload through a
+ * DispatchAdapter, and a held-back method call handled by a DispatchAdapter.
  */
 public final class TaskHost {
-    public final Executor executor;
     /** The encoder config in use, null until one is applied. */
     public volatile EncoderConfig config;
-
-    public TaskHost(Executor executor) {
-        this.executor = executor;
-    }
-
-    public void applyConfig(EncoderConfig config, ConfigListener listener) {
-        executor.execute(new TaskRunnable(this, config, listener, 0));
-    }
-
-    public void dispatch(DispatchTarget target, DispatchAdapter adapter) {
-        executor.execute(new TaskRunnable(this, target, adapter, 1));
-    }
-
-    public void request(PendingRequest request, DispatchAdapter adapter) {
-        executor.execute(new TaskRunnable(this, request, adapter, 2));
-    }
 
     /** Kind 0: keeps the config and tells the listener. */
     public static void runConfigTask(TaskHost host, EncoderConfig config, ConfigListener listener) {

@@ -10,9 +10,6 @@ public enum EntryStatus {
 
     /** The entry status for a proto status, or null for UNKNOWN_STATUS / UNRECOGNIZED. */
     public static EntryStatus fromProto(KeyStatus status) {
-        if (status == null) {
-            return null;
-        }
         switch (status) {
             case ENABLED:
                 return ENABLED;

@@ -15,10 +15,6 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
         this.connectivityManager = connectivityManager;
     }
 
-    public void register() {
-        connectivityManager.registerDefaultNetworkCallback(this);
-    }
-
     @Override
     public void onAvailable(Network network) {
         available = true;

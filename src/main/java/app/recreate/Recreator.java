@@ -1,17 +1,11 @@
 package app.recreate;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
-import app.identifier.TaskRunnable2;
-
 import java.lang.reflect.Method;
 
 /**
- * Recreates an activity the way AppCompat's ActivityRecreator does: the stop of the old instance is
- * done through ActivityThread.performStopActivity, found by reflection (with or without the reason
- * argument, whichever the platform has; both null where neither exists).
+ * AppCompat's ActivityRecreator stops the old instance through ActivityThread.performStopActivity
+ * (TaskRunnable2 kind 28), found here by reflection with or without the reason argument, whichever
+ * the platform has; both null where neither exists.
  */
 public final class Recreator {
     public static final Class<?> activityThreadClass = findActivityThread();
@@ -42,18 +36,5 @@ public final class Recreator {
         } catch (Throwable t) {
             return null;
         }
-    }
-
-    /**
-     * Recreates the activity. The lifecycle callbacks watch the old instance until it is destroyed and
-     * are removed again on the main thread (TaskRunnable2 kind 27).
-     */
-    public static void recreate(Activity activity) {
-        RecreationCallbacks callbacks = new RecreationCallbacks(activity);
-        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new TaskRunnable2(26, callbacks, activity));
-        activity.recreate();
-        main.post(new TaskRunnable2(27, activity.getApplication(), callbacks));
     }
 }

@@ -9,11 +9,9 @@ public final class PeriodTimeline {
     public boolean seekable;
     public boolean live;
     public boolean placeholder = true;
-    public int refreshCount;
     public Consumer<PeriodTimeline> listener;
 
     public void refresh() {
-        refreshCount++;
         if (listener != null) {
             listener.accept(this);
         }

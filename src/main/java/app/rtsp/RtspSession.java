@@ -16,7 +16,6 @@ public final class RtspSession {
     public boolean pausePending;
     public long pendingSeekUs = MediaUtil.TIME_UNSET;
     public boolean hasTimeline;
-    public String sessionId;
     public Consumer<String> sender;
     private int cseq;
 
@@ -31,9 +30,6 @@ public final class RtspSession {
                 .append("PLAY ").append(uri).append(" RTSP/1.0\r\n")
                 .append("CSeq: ").append(cseq++).append("\r\n")
                 .append("Range: npt=").append(String.format(Locale.US, "%.3f", offsetMs / 1000.0)).append("-\r\n");
-        if (sessionId != null) {
-            request.append("Session: ").append(sessionId).append("\r\n");
-        }
         request.append("\r\n");
         pendingSeekUs = MediaUtil.TIME_UNSET;
         if (sender != null) {

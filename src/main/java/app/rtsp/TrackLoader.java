@@ -19,13 +19,12 @@ public final class TrackLoader {
         void onLoadError(Loadable loadable, IOException error);
     }
 
-    /** Reads packets (up to 1500 bytes each) into the output until the stream ends or the load is cancelled. */
+    /** Reads packets (up to 1500 bytes each) into the output until the stream ends. */
     public static final class Loadable {
         private final Transport transport;
         private final RtspTrack track;
         private final int index;
         private final QueueOutput output;
-        private volatile boolean cancelled;
 
         Loadable(Transport transport, RtspTrack track, int index, QueueOutput output) {
             this.transport = transport;
@@ -34,16 +33,12 @@ public final class TrackLoader {
             this.output = output;
         }
 
-        public void cancel() {
-            cancelled = true;
-        }
-
         public void load() throws IOException {
             try (InputStream in = transport.open(track, index)) {
                 byte[] packet = new byte[1500];
                 int n;
                 long count = 0;
-                while (!cancelled && (n = in.read(packet)) > 0) {
+                while ((n = in.read(packet)) > 0) {
                     output.sampleData(new ParsableBuffer(java.util.Arrays.copyOf(packet, n)), n);
                     output.sampleMetadata(count++, 0, n);
                 }
@@ -51,13 +46,11 @@ public final class TrackLoader {
         }
     }
 
-    /** The track and its loadable. */
+    /** The track's loadable. */
     public static final class LoadInfo {
-        public final RtspTrack track;
         public final Loadable loadable;
 
-        LoadInfo(RtspTrack track, Loadable loadable) {
-            this.track = track;
+        LoadInfo(Loadable loadable) {
             this.loadable = loadable;
         }
     }
@@ -85,24 +78,13 @@ public final class TrackLoader {
             }, name);
             thread.start();
         }
-
-        public synchronized boolean isLoading() {
-            return thread != null && thread.isAlive();
-        }
     }
 
-    public final RtspPeriod period;
-    public final RtspTrack track;
-    public final int index;
-    public final QueueOutput output = new QueueOutput();
     public final LoadInfo info;
     public final Loader loader;
 
     public TrackLoader(RtspPeriod period, RtspTrack track, int index, Transport transport) {
-        this.period = period;
-        this.track = track;
-        this.index = index;
-        this.info = new LoadInfo(track, new Loadable(transport, track, index, output));
+        this.info = new LoadInfo(new Loadable(transport, track, index, new QueueOutput()));
         this.loader = new Loader("RtspLoader:" + index);
     }
 }

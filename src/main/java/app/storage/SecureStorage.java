@@ -11,9 +11,6 @@ import javax.crypto.Cipher;
 public final class SecureStorage {
     /** Encrypts and decrypts the stored values. */
     public interface StorageCipher {
-        byte[] encrypt(byte[] input) throws Exception;
-
-        byte[] decrypt(byte[] input) throws Exception;
     }
 
     public interface CipherFactory {

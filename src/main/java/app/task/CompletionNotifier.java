@@ -1,12 +1,8 @@
 package app.task;
 
-import app.identifier.TaskRunnable2;
-
-import java.util.concurrent.Executor;
-
 /**
- * Tells its callback that a task completed, on the given executor (TaskRunnable2 kind 10, which calls
- * the callback under lock).
+ * Tells its callback that a task completed (TaskRunnable2 kind 10, which calls the callback under
+ * lock).
  */
 public final class CompletionNotifier {
     /** The completion callback (OnCompleteListener). */
@@ -16,14 +12,8 @@ public final class CompletionNotifier {
 
     public final Object lock = new Object();
     public final Callback callback;
-    private final Executor executor;
 
-    public CompletionNotifier(Executor executor, Callback callback) {
-        this.executor = executor;
+    public CompletionNotifier(Callback callback) {
         this.callback = callback;
-    }
-
-    public void onComplete(CompletedTask task) {
-        executor.execute(new TaskRunnable2(10, task, this));
     }
 }

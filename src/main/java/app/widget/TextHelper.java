@@ -1,12 +1,7 @@
 package app.widget;
 
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.widget.TextView;
-
-import app.identifier.TaskRunnable2;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Applies a font loaded in the background to its text view. The view is reached through a weak
@@ -20,10 +15,5 @@ public final class TextHelper {
 
     public TextHelper(TextView view) {
         this.view = view;
-    }
-
-    /** Posts the font to the view's thread. */
-    public void onFontLoaded(Handler handler, Typeface font) {
-        handler.post(new TaskRunnable2(21, new WeakReference<>(this), font));
     }
 }

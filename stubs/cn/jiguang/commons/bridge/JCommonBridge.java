@@ -1,8 +1,9 @@
 // Stand-in for the JCommon module's cn.jiguang.commons.bridge.JCommonBridge: one entry point,
 // onEvent, for every call the push code makes into the device-data module. It answers the data ids
 // from this device's own values (Build, Settings, Locale, TimeZone, display), keeps the state
-// bundles, the login / register data and the callbacks it is given, answers config events from
-// the configs it holds, and gives null where the device has no such value.
+// bundles (11), the register / login data (12, 13), si (15), cm (16) and the callbacks it is given,
+// answers config checks (18) from the kept state, and gives null where it has no such value (no
+// server configs arrive here, so config 24 is null).
 package cn.jiguang.commons.bridge;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -37,20 +37,9 @@ import org.json.JSONObject;
 
 public final class JCommonBridge {
 
-    private static final Object LOCK = new Object();
     private static final List<JCommonCallback> callbacks = new CopyOnWriteArrayList<>();
-    /** Merged state bundles (event 11). */
-    private static final Bundle state = new Bundle();
-    /** Register data (event 12), login data (event 13), si (15), cm (16), server config setup (10). */
-    private static final Bundle registerData = new Bundle();
-    private static final Bundle loginData = new Bundle();
-    private static final Bundle siData = new Bundle();
-    private static final Bundle cmData = new Bundle();
-    private static final Bundle serverConfig = new Bundle();
-    /** Configs by id, as delivered by the server (onServerConfig). */
-    private static final Map<Integer, JSONObject> configs = new HashMap<>();
-    /** Events sent through event 25 (name, data) and actions through event 26. */
-    private static final List<Object[]> events = new ArrayList<>();
+    /** The bundles kept per event: 11 merged state, 12 register, 13 login, 15 si, 16 cm. */
+    private static final Map<Integer, Bundle> kept = new HashMap<>();
     private static volatile Context appContext;
 
     private JCommonBridge() {
@@ -62,40 +51,6 @@ public final class JCommonBridge {
         }
     }
 
-    /**
-     * The server's answer for one config id. It is kept for events 18 and 24, and every callback
-     * hears of it as event 24 with the config's JSON text under "config".
-     */
-    public static void onServerConfig(int configId, JSONObject config) {
-        synchronized (LOCK) {
-            configs.put(configId, config);
-        }
-        Bundle data = new Bundle();
-        data.putInt("configId", configId);
-        data.putString("config", config == null ? null : config.toString());
-        notifyCallbacks(24, data);
-    }
-
-    /**
-     * A copy of what the module keeps for an event: 10 server-config setup, 11 merged state, 12
-     * register data, 13 login data, 15 si, 16 cm; null for other events.
-     */
-    public static Bundle getBundle(int eventId) {
-        Bundle kept;
-        switch (eventId) {
-            case 10: kept = serverConfig; break;
-            case 11: kept = state; break;
-            case 12: kept = registerData; break;
-            case 13: kept = loginData; break;
-            case 15: kept = siData; break;
-            case 16: kept = cmData; break;
-            default: return null;
-        }
-        synchronized (LOCK) {
-            return new Bundle(kept);
-        }
-    }
-
     public static Object onEvent(Context context, int eventId, String extra, Bundle meta, Object... args) {
         if (context != null && appContext == null) {
             Context app = context.getApplicationContext();
@@ -103,33 +58,28 @@ public final class JCommonBridge {
         }
         Context ctx = context != null ? context : appContext;
         switch (eventId) {
-            case 10: {
-                synchronized (LOCK) {
-                    if (meta != null) {
-                        serverConfig.putAll(meta);
+            case 10:
+            case 23:
+                notifyCallbacks(eventId, meta == null ? new Bundle() : new Bundle(meta));
+                return null;
+            case 11:
+            case 12:
+            case 13:
+            case 15:
+            case 16:
+                if (meta != null) {
+                    synchronized (kept) {
+                        Bundle bundle = kept.get(eventId);
+                        if (bundle == null) {
+                            kept.put(eventId, bundle = new Bundle());
+                        }
+                        bundle.putAll(meta);
                     }
                 }
-                notifyCallbacks(10, meta == null ? new Bundle() : new Bundle(meta));
-                return null;
-            }
-            case 11:
-                putAll(state, meta);
-                return null;
-            case 12:
-                putAll(registerData, meta);
-                return null;
-            case 13:
-                putAll(loginData, meta);
                 return null;
             case 14:
                 return args != null && args.length > 0 && args[0] instanceof Integer
                         ? dataById(ctx, (Integer) args[0]) : null;
-            case 15:
-                putAll(siData, meta);
-                return null;
-            case 16:
-                putAll(cmData, meta);
-                return null;
             case 17:
                 return packageInfo(ctx, args);
             case 18:
@@ -145,37 +95,10 @@ public final class JCommonBridge {
                 int limit = args != null && args.length > 1 && args[1] instanceof Integer ? (Integer) args[1] : 0;
                 return packageNames(ctx, includeSystem, limit);
             }
-            case 23:
-                notifyCallbacks(23, new Bundle());
-                return null;
-            case 24: {
-                if (args == null || args.length == 0 || !(args[0] instanceof Integer)) {
-                    return null;
-                }
-                synchronized (LOCK) {
-                    return configs.get((Integer) args[0]);
-                }
-            }
-            case 25:
-            case 26: {
-                synchronized (LOCK) {
-                    events.add(new Object[] {eventId, extra, meta == null ? null : new Bundle(meta), args});
-                }
-                return null;
-            }
             case 27:
                 return chargeStatus(ctx);
             default:
                 return null;
-        }
-    }
-
-    private static void putAll(Bundle target, Bundle source) {
-        if (source == null) {
-            return;
-        }
-        synchronized (LOCK) {
-            target.putAll(source);
         }
     }
 
@@ -190,22 +113,21 @@ public final class JCommonBridge {
     }
 
     /**
-     * A config is on unless its JSON says "enable": false. The user switch (state DISABLE_DATA
-     * true), the auth state (state "auth" false, checked when useRegisterPro) and, when
-     * useForeground is asked, a background state ("isForeground" false) turn it off.
+     * A config is on unless the user switch (state DISABLE_DATA true, checked when useUserConfig),
+     * the auth state (state "auth" false, checked when useRegisterPro) or, when useForeground is
+     * asked, a background state ("isForeground" false) turn it off.
      */
     private static Object isConfigEnable(Object[] args) {
         if (args == null || args.length < 6 || !(args[0] instanceof Integer)) {
             return null;
         }
-        int configId = (Integer) args[0];
         boolean useUserConfig = Boolean.TRUE.equals(args[1]);
         boolean useRegisterPro = Boolean.TRUE.equals(args[2]);
         boolean useForeground = Boolean.TRUE.equals(args[3]);
-        synchronized (LOCK) {
-            JSONObject config = configs.get(configId);
-            if (config != null && !config.optBoolean("enable", true)) {
-                return false;
+        synchronized (kept) {
+            Bundle state = kept.get(11);
+            if (state == null) {
+                return true;
             }
             if (useUserConfig && state.getBoolean("DISABLE_DATA", false)) {
                 return false;

@@ -14,10 +14,6 @@ public final class c_2 {
         this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public String get(String key) {
-        return prefs.getString(key, null);
-    }
-
     public void put(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }

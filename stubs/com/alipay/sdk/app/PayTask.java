@@ -12,10 +12,7 @@ import java.util.Map;
 public class PayTask {
     public static final String RESULT_UNPAID = "6001";
 
-    public final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Pays the order; answers the unpaid result map (resultStatus, memo, result). */

@@ -7,9 +7,6 @@ import app.identifier.Event;
 
 import com.google.android.gms.internal.play_billing.w_2;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class a_2 {
     /** Billing operation codes used with K(...). */
     public static final int OP_IS_ALTERNATIVE_BILLING_ONLY_AVAILABLE = 14;
@@ -21,22 +18,7 @@ public final class a_2 {
         public volatile Object listener;
     }
 
-    /** One logged failure: reason code, operation code and the result's response code. */
-    public static final class LoggedFailure {
-        public final int reason;
-        public final int operation;
-        public final int responseCode;
-
-        LoggedFailure(int reason, int operation, int responseCode) {
-            this.reason = reason;
-            this.operation = operation;
-            this.responseCode = responseCode;
-        }
-    }
-
     public final Broadcasts f = new Broadcasts();
-    /** Failures logged by K, oldest first. */
-    public final List<LoggedFailure> failures = new ArrayList<>();
 
     public a_2(Object purchasesUpdatedListener) {
         f.listener = purchasesUpdatedListener;
@@ -44,9 +26,6 @@ public final class a_2 {
 
     /** Logs a failed billing operation (reason, operation, result). */
     public void K(int reason, int operation, Event result) {
-        synchronized (failures) {
-            failures.add(new LoggedFailure(reason, operation, result.code));
-        }
         w_2.h("BillingClient", "Billing operation " + operation + " failed (reason " + reason + "): " + result);
     }
 

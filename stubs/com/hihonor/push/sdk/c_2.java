@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class c_2 {
     public final Messenger replyTo;
-    public volatile RemoteNotificationContent result;
     private final AtomicBoolean finished = new AtomicBoolean();
 
     public c_2(Messenger replyTo) {
@@ -23,7 +22,6 @@ public final class c_2 {
         if (!request.finished.compareAndSet(false, true)) {
             return;
         }
-        request.result = content;
         if (request.replyTo != null && content != null) {
             Message message = Message.obtain(null, 1);
             message.setData(content.toBundle());

@@ -18,12 +18,6 @@ public final class a0_2 {
             channel = g_2.pending;
             g_2.pending = null;
         }
-        if (channel == null) {
-            channel = g_2.m();
-            synchronized (g_2.class) {
-                g_2.pending = null;
-            }
-        }
         channel.setDescription("保持语音通话在锁屏和后台时继续");
         channel.setSound(null, null);
         channel.enableVibration(false);

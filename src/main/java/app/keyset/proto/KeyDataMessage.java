@@ -1,7 +1,5 @@
 package app.keyset.proto;
 
-import java.util.Arrays;
-
 /** Proto KeyData: type URL, serialized key value and key material type. */
 public final class KeyDataMessage extends ProtoMessage {
     private String typeUrl = "";
@@ -13,23 +11,14 @@ public final class KeyDataMessage extends ProtoMessage {
     }
 
     public static void setTypeUrl(KeyDataMessage message, String typeUrl) {
-        if (typeUrl == null) {
-            throw new NullPointerException("typeUrl");
-        }
         message.typeUrl = typeUrl;
     }
 
     public static void setValue(KeyDataMessage message, byte[] value) {
-        if (value == null) {
-            throw new NullPointerException("value");
-        }
         message.value = value.clone();
     }
 
     public static void setMaterialType(KeyDataMessage message, MaterialType materialType) {
-        if (materialType == null) {
-            throw new NullPointerException("materialType");
-        }
         message.materialType = materialType;
     }
 
@@ -52,19 +41,5 @@ public final class KeyDataMessage extends ProtoMessage {
         copy.value = value;
         copy.materialType = materialType;
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof KeyDataMessage)) {
-            return false;
-        }
-        KeyDataMessage other = (KeyDataMessage) o;
-        return typeUrl.equals(other.typeUrl) && Arrays.equals(value, other.value) && materialType == other.materialType;
-    }
-
-    @Override
-    public int hashCode() {
-        return (typeUrl.hashCode() * 31 + Arrays.hashCode(value)) * 31 + materialType.hashCode();
     }
 }

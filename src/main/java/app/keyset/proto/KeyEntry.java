@@ -1,7 +1,5 @@
 package app.keyset.proto;
 
-import java.util.Objects;
-
 /** Proto Keyset.Key: key data, status, key id and output prefix type. */
 public final class KeyEntry extends ProtoMessage {
     private KeyDataMessage keyData;
@@ -14,16 +12,10 @@ public final class KeyEntry extends ProtoMessage {
     }
 
     public static void setKeyData(KeyEntry entry, KeyDataMessage keyData) {
-        if (keyData == null) {
-            throw new NullPointerException("keyData");
-        }
         entry.keyData = keyData;
     }
 
     public static void setStatus(KeyEntry entry, KeyStatus status) {
-        if (status == null) {
-            throw new NullPointerException("status");
-        }
         entry.status = status;
     }
 
@@ -32,9 +24,6 @@ public final class KeyEntry extends ProtoMessage {
     }
 
     public static void setPrefixType(KeyEntry entry, PrefixType prefixType) {
-        if (prefixType == null) {
-            throw new NullPointerException("prefixType");
-        }
         entry.prefixType = prefixType;
     }
 
@@ -67,20 +56,5 @@ public final class KeyEntry extends ProtoMessage {
         copy.keyId = keyId;
         copy.prefixType = prefixType;
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof KeyEntry)) {
-            return false;
-        }
-        KeyEntry other = (KeyEntry) o;
-        return Objects.equals(keyData, other.keyData) && status == other.status && keyId == other.keyId
-                && prefixType == other.prefixType;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(keyData, status, keyId, prefixType);
     }
 }

@@ -14,9 +14,6 @@ public final class KeysetMessage extends ProtoMessage {
     }
 
     public static void addEntry(KeysetMessage keyset, KeyEntry entry) {
-        if (entry == null) {
-            throw new NullPointerException("entry");
-        }
         keyset.entries.add(entry);
     }
 
@@ -46,19 +43,5 @@ public final class KeysetMessage extends ProtoMessage {
         copy.primaryId = primaryId;
         copy.entries = new ArrayList<>(entries);
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof KeysetMessage)) {
-            return false;
-        }
-        KeysetMessage other = (KeysetMessage) o;
-        return primaryId == other.primaryId && entries.equals(other.entries);
-    }
-
-    @Override
-    public int hashCode() {
-        return primaryId * 31 + entries.hashCode();
     }
 }

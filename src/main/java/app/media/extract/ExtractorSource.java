@@ -12,10 +12,6 @@ public final class ExtractorSource {
     private final long position;
     private long peekPosition;
 
-    public ExtractorSource(byte[] data) {
-        this(data, 0);
-    }
-
     /** A source over the stream data whose read position is at position. */
     public ExtractorSource(byte[] data, long position) {
         if (position < 0 || position > data.length) {

@@ -17,9 +17,4 @@ public final class SearchResult {
         this.timestamp = timestamp;
         this.position = position;
     }
-
-    @Override
-    public String toString() {
-        return "SearchResult{type=" + type + ", timestamp=" + timestamp + ", position=" + position + "}";
-    }
 }

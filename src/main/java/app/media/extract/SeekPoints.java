@@ -1,12 +1,5 @@
 package app.media.extract;
 
-/** What an extractor learnt about seeking in the stream: its duration and whether seeking is possible. */
+/** What an extractor learnt about seeking in the stream (this app's track sink ignores it). */
 public final class SeekPoints {
-    public final long durationUs;
-    public final boolean seekable;
-
-    public SeekPoints(long durationUs, boolean seekable) {
-        this.durationUs = durationUs;
-        this.seekable = seekable;
-    }
 }

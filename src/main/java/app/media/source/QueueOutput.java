@@ -41,13 +41,4 @@ public final class QueueOutput implements SampleOutput {
         pending.reset();
         samples.add(new Sample(timeUs, flags, sample));
     }
-
-    /** The oldest queued sample, removed, or null when none. */
-    public synchronized Sample poll() {
-        return samples.poll();
-    }
-
-    public synchronized int size() {
-        return samples.size();
-    }
 }

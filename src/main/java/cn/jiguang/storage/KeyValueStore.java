@@ -7,7 +7,7 @@ import cn.jiguang.log.JLog;
 
 /**
  * Reads and writes StoreKey values in private SharedPreferences named by the key's spName.
- * Supported value types: Boolean, Integer, Long, Float, String.
+ * Values are written as Boolean, anything else as its text.
  */
 public final class KeyValueStore {
 
@@ -42,7 +42,7 @@ public final class KeyValueStore {
     }
 
     /**
-     * Stores key.value (a null value removes the entry). Returns whether the commit succeeded.
+     * Stores key.value. Returns whether the commit succeeded.
      */
     public static <T> boolean write(Context context, StoreKey<T> key) {
         if (context == null) {
@@ -51,16 +51,8 @@ public final class KeyValueStore {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE).edit();
             Object value = key.value;
-            if (value == null) {
-                editor.remove(key.key);
-            } else if (value instanceof Boolean) {
+            if (value instanceof Boolean) {
                 editor.putBoolean(key.key, (Boolean) value);
-            } else if (value instanceof Integer) {
-                editor.putInt(key.key, (Integer) value);
-            } else if (value instanceof Long) {
-                editor.putLong(key.key, (Long) value);
-            } else if (value instanceof Float) {
-                editor.putFloat(key.key, (Float) value);
             } else {
                 editor.putString(key.key, String.valueOf(value));
             }

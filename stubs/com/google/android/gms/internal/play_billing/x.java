@@ -3,7 +3,6 @@
 package com.google.android.gms.internal.play_billing;
 
 import java.util.AbstractList;
-import java.util.Arrays;
 
 public final class x extends AbstractList<Object> {
     public static final x e = new x(new Object[0]);
@@ -22,10 +21,5 @@ public final class x extends AbstractList<Object> {
     @Override
     public int size() {
         return items.length;
-    }
-
-    @Override
-    public String toString() {
-        return Arrays.toString(items);
     }
 }
