@@ -55,7 +55,7 @@ import app.bridge2.PluginHandler;
 import app.media.TimeSeriesWriter;
 import app.media.TimeContext;
 import app.media.Transformer;
-import app.util.Observer;
+import app.media.util.ParsableBuffer;
 import app.util.MathUtil;
 import app.caption.Holder;
 import app.container.Sink;
@@ -111,7 +111,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     }
 
     @Override
-    public final void consume(long time, Observer buffer) {
+    public final void consume(long time, ParsableBuffer buffer) {
         // Type 13 writes a message record and every other type writes a data record, both into the
         // holder's outputs.
         switch (this.type) {

@@ -1,12 +1,12 @@
 package app.caption;
 
-import app.media.TimeSeriesWriter;
+import app.media.extract.SampleOutput;
 
 /** A caption reader's track outputs: each gets every closed-caption sample found in the stream. */
 public final class Holder {
-    public final TimeSeriesWriter.Output[] outputs;
+    public final SampleOutput[] outputs;
 
-    public Holder(TimeSeriesWriter.Output[] outputs) {
+    public Holder(SampleOutput[] outputs) {
         this.outputs = outputs;
     }
 }

@@ -2,7 +2,8 @@ package app.media;
 
 import android.util.Log;
 
-import app.util.Observer;
+import app.media.extract.SampleOutput;
+import app.media.util.ParsableBuffer;
 
 /**
  * Writes CEA-608/708 closed-caption data found in video streams to caption outputs.
@@ -17,29 +18,24 @@ public final class TimeSeriesWriter {
     private static final int USER_ID_GA94 = 0x47413934;
     private static final int USER_DATA_TYPE_CODE_MPEG_CC = 0x3;
 
-    /** Takes one caption sample: its time (microseconds) and the cc_data packets. */
-    public interface Output {
-        void sample(long timeUs, byte[] ccData);
-    }
-
     private TimeSeriesWriter() {
     }
 
-    public static void writeMessage(long timeUs, Observer buffer, Output[] outputs) {
+    public static void writeMessage(long timeUs, ParsableBuffer buffer, SampleOutput[] outputs) {
         // The last byte is the rbsp trailing bits.
         while (buffer.bytesLeft() > 1) {
             int payloadType = readNon255TerminatedValue(buffer);
             int payloadSize = readNon255TerminatedValue(buffer);
-            int next = buffer.getPosition() + payloadSize;
+            int next = buffer.position + payloadSize;
             if (payloadSize == -1 || payloadSize > buffer.bytesLeft()) {
                 Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
-                next = buffer.limit();
+                next = buffer.limit;
             } else if (payloadType == PAYLOAD_TYPE_CC && payloadSize >= 8) {
                 int countryCode = buffer.readUnsignedByte();
                 int providerCode = buffer.readUnsignedShort();
                 int userIdentifier = 0;
                 if (providerCode == PROVIDER_CODE_ATSC) {
-                    userIdentifier = buffer.readInt();
+                    userIdentifier = buffer.readUnsignedShort() << 16 | buffer.readUnsignedShort();
                 }
                 int userDataTypeCode = buffer.readUnsignedByte();
                 if (providerCode == PROVIDER_CODE_DIRECTV) {
@@ -59,7 +55,7 @@ public final class TimeSeriesWriter {
         }
     }
 
-    public static void writeData(long timeUs, Observer buffer, Output[] outputs) {
+    public static void writeData(long timeUs, ParsableBuffer buffer, SampleOutput[] outputs) {
         // reserved (1), process_cc_data_flag (1), zero_bit (1), cc_count (5)
         int first = buffer.readUnsignedByte();
         if ((first & 0x40) == 0) {
@@ -68,14 +64,16 @@ public final class TimeSeriesWriter {
         int ccCount = first & 0x1F;
         buffer.skipBytes(1); // em_data
         int length = Math.min(ccCount * 3, buffer.bytesLeft());
-        int start = buffer.getPosition();
-        for (Output output : outputs) {
+        int start = buffer.position;
+        for (SampleOutput output : outputs) {
             buffer.setPosition(start);
-            output.sample(timeUs, buffer.readBytes(length));
+            output.sampleData(buffer, length);
+            // 1 marks a key frame: every caption sample can be decoded on its own.
+            output.sampleMetadata(timeUs, 1, length);
         }
     }
 
-    private static int readNon255TerminatedValue(Observer buffer) {
+    private static int readNon255TerminatedValue(ParsableBuffer buffer) {
         int value = 0;
         int b;
         do {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
-import collections.ListUtils;
+import app.storage.Lists;
 
 import dispatch.DispatchRunnable;
 
@@ -180,7 +180,7 @@ public final class WebViewTask implements Runnable {
                     // The list order must match the argument order the channel expects: instance,
                     // view, url, method, body.
                     new MessageChannel(channel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-                            codec, null).send(ListUtils.listOf(owner2, arg, url, method, body), new ReplyHandler(21, api));
+                            codec, null).send(Lists.of(owner2, arg, url, method, body), new ReplyHandler(21, api));
                 }
                 break;
             // Handles kind 3, the HTTP auth request.
@@ -206,7 +206,7 @@ public final class WebViewTask implements Runnable {
                 } else {
                     Messenger messageChannel = (Messenger) manager2.messenger;
                     MessageCodec messageCodec = manager2.getCodec();
-                    new MessageChannel(messageChannel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", messageCodec, null).send(ListUtils.listOf(clientApi, webView, authHandler, host, realm), new ReplyHandler(28, authApi));
+                    new MessageChannel(messageChannel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", messageCodec, null).send(Lists.of(clientApi, webView, authHandler, host, realm), new ReplyHandler(28, authApi));
                 }
                 break;
         }

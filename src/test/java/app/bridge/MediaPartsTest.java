@@ -9,9 +9,9 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import app.caption.Holder;
 import app.identifier.PayMethodHandler;
 import app.media.TimeContext;
-import app.media.TimeSeriesWriter;
 import app.platform.PlatformHelper;
-import app.util.Observer;
+import app.media.extract.SampleOutput;
+import app.media.util.ParsableBuffer;
 import ext.ExtensionLoader;
 import java.util.*;
 import media.MediaSourceFactory;
@@ -31,14 +31,28 @@ public class MediaPartsTest {
         assertEquals(99999, index.convert(10_000_000));
 
         List<String> got = new ArrayList<>();
-        Holder h = new Holder(new TimeSeriesWriter.Output[] {
-                (t, d) -> got.add("a" + t + Arrays.toString(d)), (t, d) -> got.add("b" + t + Arrays.toString(d))});
+        Holder h = new Holder(new SampleOutput[] {recorder("a", got), recorder("b", got)});
         // An SEI payload of another type, then a GA94 caption payload, then the trailing bits.
         byte[] sei = {5, 2, 9, 9, 4, 13, (byte) 0xB5, 0, 0x31, 'G', 'A', '9', '4', 3, 0x41, -1, -4, -108, 32, -128};
-        new DispatchAdapter(13, h).consume(7, new Observer(sei));
-        new DispatchAdapter(2, h).consume(8, new Observer(new byte[] {0x41, 0, 1, 2, 3}));
-        new DispatchAdapter(2, h).consume(9, new Observer(new byte[] {0x01, 0, 1, 2, 3}));
+        new DispatchAdapter(13, h).consume(7, new ParsableBuffer(sei));
+        new DispatchAdapter(2, h).consume(8, new ParsableBuffer(new byte[] {0x41, 0, 1, 2, 3}));
+        new DispatchAdapter(2, h).consume(9, new ParsableBuffer(new byte[] {0x01, 0, 1, 2, 3}));
         assertEquals(Arrays.asList("a7[-4, -108, 32]", "b7[-4, -108, 32]", "a8[1, 2, 3]", "b8[1, 2, 3]"), got);
+    }
+
+    static SampleOutput recorder(String name, List<String> got) {
+        return new SampleOutput() {
+            byte[] data;
+
+            public void sampleData(ParsableBuffer buffer, int length) {
+                data = new byte[length];
+                buffer.readBytes(data, 0, length);
+            }
+
+            public void sampleMetadata(long timeUs, int flags, int size) {
+                got.add(name + timeUs + Arrays.toString(data));
+            }
+        };
     }
 
     public static class Ext implements media.Extractor {
