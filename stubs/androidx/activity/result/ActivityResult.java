@@ -29,14 +29,6 @@ public final class ActivityResult implements Parcelable {
         this.data = data;
     }
 
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public Intent getData() {
-        return data;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -51,10 +43,5 @@ public final class ActivityResult implements Parcelable {
             dest.writeInt(1);
             data.writeToParcel(dest, flags);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ActivityResult{resultCode=" + resultCode + ", data=" + data + '}';
     }
 }

@@ -11,8 +11,4 @@ public final class CompletedTask {
         this.result = result;
         this.exception = exception;
     }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
 }
