@@ -1,5 +1,6 @@
 // Stand-in for Flutter's method channel: decodes incoming calls with its codec, hands them to the handler and encodes
-// the handler's success, error or not-implemented answer into the reply; invokeMethod calls the other side.
+// the handler's success, error or not-implemented answer into the reply; invokeMethod calls the other side
+// without waiting for an answer.
 package channel;
 
 import android.util.Log;
@@ -20,7 +21,7 @@ public final class CallChannel {
     }
 
     public void setHandler(MethodHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> dispatch(handler, message, reply));
+        messenger.setMessageHandler(name, (message, reply) -> dispatch(handler, message, reply));
     }
 
     private void dispatch(MethodHandler handler, ByteBuffer message, ReplySink reply) {
@@ -57,20 +58,6 @@ public final class CallChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
-    public void invokeMethod(String method, Object arguments, MethodResult callback) {
-        messenger.send(name, codec.encodeCall(new MethodCall(method, arguments)), callback == null ? null : reply -> {
-            if (reply == null) {
-                callback.notImplemented();
-                return;
-            }
-            try {
-                callback.success(codec.decodeEnvelope(reply));
-            } catch (CallError e) {
-                callback.error(e.code, e.getMessage(), e.details);
-            }
-        });
+        messenger.send(name, codec.encodeCall(new MethodCall(method, arguments)), null);
     }
 }

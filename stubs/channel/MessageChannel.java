@@ -7,8 +7,8 @@ import messaging.Messenger;
 
 public final class MessageChannel {
     public final Messenger messenger;
-    public final Object name;
-    public final Object codec;
+    public final String name;
+    public final MessageCodec codec;
 
     public MessageChannel(Messenger messenger, String name, MessageCodec codec, Object taskQueue) {
         this.messenger = messenger;
@@ -16,17 +16,11 @@ public final class MessageChannel {
         this.codec = codec;
     }
 
-    public void send(Object message) {
-        send(message, null);
-    }
-
     public void send(Object message, Reply reply) {
-        MessageCodec messageCodec = (MessageCodec) codec;
-        messenger.send((String) name, messageCodec.encode(message),
-                reply == null ? null : bytes -> reply.reply(messageCodec.decode(bytes)));
+        messenger.send(name, codec.encode(message), bytes -> reply.reply(codec.decode(bytes)));
     }
 
     public void setMessageHandler(MessageHandler handler) {
-        messenger.setMessageHandler((String) name, handler == null ? null : new PlatformHelper(this, handler));
+        messenger.setMessageHandler(name, new PlatformHelper(this, handler));
     }
 }

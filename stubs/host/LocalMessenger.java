@@ -42,11 +42,7 @@ public final class LocalMessenger implements Messenger {
     @Override
     public void setMessageHandler(String channel, BinaryHandler handler) {
         synchronized (handlers) {
-            if (handler == null) {
-                handlers.remove(channel);
-            } else {
-                handlers.put(channel, handler);
-            }
+            handlers.put(channel, handler);
         }
     }
 }

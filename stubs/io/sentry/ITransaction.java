@@ -2,5 +2,4 @@
 package io.sentry;
 
 public interface ITransaction {
-    String getName();
 }

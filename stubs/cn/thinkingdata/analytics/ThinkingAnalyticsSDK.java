@@ -40,7 +40,6 @@ public class ThinkingAnalyticsSDK {
         thread.setDaemon(true);
         return thread;
     });
-    private String lastScreenUrl;
 
     public ThinkingAnalyticsSDK(TDConfig config) {
         this.mConfig = config;
@@ -53,31 +52,25 @@ public class ThinkingAnalyticsSDK {
 
     /** Tracks an event at the given time (now when null). */
     public static void access$500(ThinkingAnalyticsSDK sdk, String eventName, JSONObject properties, l_2 time) {
-        sdk.track(eventName, properties, time, false);
+        sdk.track(eventName, properties, time);
     }
 
     public void autoTrack(String eventName, JSONObject properties) {
-        track(eventName, properties, null, true);
+        track(eventName, properties, null);
     }
 
-    /** Tracks ta_app_view for the screen url; the previous screen goes along as #referrer. */
+    /** Tracks ta_app_view for the screen url. */
     public void trackViewScreenInternal(String url, JSONObject properties) {
         try {
             JSONObject props = properties != null ? properties : new JSONObject();
             props.put("#url", url);
-            synchronized (this) {
-                if (lastScreenUrl != null) {
-                    props.put("#referrer", lastScreenUrl);
-                }
-                lastScreenUrl = url;
-            }
             autoTrack("ta_app_view", props);
         } catch (JSONException e) {
             Log.w("ThinkingAnalytics", "screen view not tracked", e);
         }
     }
 
-    private void track(String eventName, JSONObject properties, l_2 time, boolean auto) {
+    private void track(String eventName, JSONObject properties, l_2 time) {
         try {
             JSONObject merged = new JSONObject();
             synchronized (mStorageManager.d_3) {
@@ -92,9 +85,6 @@ public class ThinkingAnalyticsSDK {
             event.put("#type", "track");
             event.put("#event_name", eventName);
             event.put("#time", eventTime.getTime());
-            if (auto) {
-                event.put("#auto", true);
-            }
             event.put("properties", merged);
             trackedEvents.add(event);
             synchronized (pending) {

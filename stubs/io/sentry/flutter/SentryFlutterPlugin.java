@@ -5,8 +5,6 @@ package io.sentry.flutter;
 import io.sentry.IScope;
 
 public final class SentryFlutterPlugin {
-    public static final Companion Companion = new Companion();
-
     public static final class Companion {
         /** Sets the scope's replay id; a null id means no replay. */
         public static void b(String replayId, IScope scope) {

@@ -3,9 +3,9 @@ package app.billing;
 import android.util.Log;
 
 /**
- * Where the outcome of a Dart-bound billing callback ends up. Kind 0 serves the alternative-billing
- * notification: it logs failures (a ReplyHandler.ReplyError; null is success), since the purchase
- * flow itself does not wait for Dart.
+ * Where the outcome of a Dart-bound callback ends up (kind 0: the alternative-billing notification;
+ * kind 6: the WebViewClient callbacks). Failures (a Throwable; null is success) are logged, since
+ * the caller does not wait for Dart.
  */
 public final class BillingApi {
     public BillingApi(int kind) {
@@ -13,7 +13,7 @@ public final class BillingApi {
 
     public void report(Object outcome) {
         if (outcome instanceof Throwable) {
-            Log.e("InAppPurchasePlugin", "userSelectedalternativeBilling callback failed", (Throwable) outcome);
+            Log.e("BillingApi", "Dart callback failed", (Throwable) outcome);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import channel.CallError;
 import channel.Reply;
 
 import java.util.List;
@@ -22,25 +23,13 @@ public final class ReplyHandler implements Reply {
         if (reply instanceof List) {
             List<?> list = (List<?>) reply;
             if (list.size() > 1) {
-                adapter.onResult(new ReplyError((String) list.get(0), (String) list.get(1), list.size() > 2 ? list.get(2) : null));
+                adapter.onResult(new CallError((String) list.get(0), (String) list.get(1), list.size() > 2 ? list.get(2) : null));
             } else {
                 adapter.onResult(null);
             }
         } else {
-            adapter.onResult(new ReplyError("channel-error",
+            adapter.onResult(new CallError("channel-error",
                     "Unable to establish connection on channel: '" + channelName + "'.", ""));
-        }
-    }
-
-    /** An error answered by Dart, or the missing-listener error. */
-    public static final class ReplyError extends RuntimeException {
-        public final String code;
-        public final Object details;
-
-        public ReplyError(String code, String message, Object details) {
-            super(message);
-            this.code = code;
-            this.details = details;
         }
     }
 }

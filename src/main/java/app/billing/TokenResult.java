@@ -1,6 +1,9 @@
 package app.billing;
 
-/** A billing result together with the token (country code / config token) reported with it. */
+/**
+ * A billing result together with the string reported with it (the external transaction token, or the
+ * country code of a billing config).
+ */
 public final class TokenResult {
     public final Object billingResult;
     public final String token;

@@ -68,7 +68,6 @@ import app.encoding.JsonEventWriter;
 import app.coding.EncodingException;
 import app.functions.Callback;
 import app.billing.CallbackResults;
-import app.billing.TaggedResult;
 import app.billing.TokenResult;
 import app.billing.ListResult;
 import app.billing.ProductEntry;
@@ -273,7 +272,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         Callback callback = (Callback) this.target;
         // Fails on a null event before anything is delivered. The tag is always the empty string.
         event.getClass();
-        TaggedResult taggedResult = new TaggedResult(Converter.fromEvent(event), "");
+        TokenResult taggedResult = new TokenResult(Converter.fromEvent(event), "");
         CallbackResults.deliver(taggedResult, callback);
     }
 

@@ -3,7 +3,7 @@ package app.bridge;
 import android.util.Log;
 
 /**
- * Small message builders and log calls shared by the push, storage and keyset code.
+ * Small message builders and log calls shared by the push, storage, keyset and analytics code.
  */
 public final class LogUtil {
 

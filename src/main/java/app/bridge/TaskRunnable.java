@@ -8,7 +8,9 @@ import java.util.function.Consumer;
 
 /**
  * Posted work. kind 1: hands the decoder counters (second) to the listener held by the
- * PluginHandler (first).payload. kind 14: answers the method result (first) with the value (second).
+ * PluginHandler (first).payload. kind 13: answers the method result (first) with the error
+ * "SAVE_FAILED" carrying the failure's (second) message, as after a failed download save (WebViewTask
+ * kind 0). kind 14: answers the method result (first) with the value (second).
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -30,6 +32,12 @@ public final class TaskRunnable implements Runnable {
                 if (listener != null) {
                     ((Consumer<Object>) listener).accept(second);
                 }
+                return;
+            }
+            case 13: {
+                Throwable failure = (Throwable) second;
+                String message = failure.getMessage();
+                ((MethodResult) first).error("SAVE_FAILED", message != null ? message : failure.toString(), null);
                 return;
             }
             case 14:

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The global, replace-on-write primitive registry. A new state is built with
- * PlatformHelper(ConstructorRegistry) and new PrimitiveRegistryState(builder).
+ * PlatformHelper(PrimitiveRegistryState) and new PrimitiveRegistryState(builder).
  */
 public final class PrimitiveRegistry {
     public static final PrimitiveRegistry global = new PrimitiveRegistry();

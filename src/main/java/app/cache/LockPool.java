@@ -4,11 +4,9 @@ import java.util.ArrayDeque;
 
 /** Released write locks kept for reuse (kind 15: the disk-cache write-lock pool). */
 public final class LockPool {
-    public final int kind;
     public final Object items;
 
     public LockPool(int kind) {
-        this.kind = kind;
         this.items = new ArrayDeque<WriteLock>();
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Cancellation checks on a coroutine context. The job element (kotlinx.coroutines.Job) is found
+ * Cancellation checks on a coroutine context. The job element (a coroutine library's Job) is found
  * by its isActive property, so no coroutines library is needed at compile time.
  */
 object JobChecks {

@@ -8,18 +8,16 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
  * or, built around a service, the data report client whose last upload result is kept in lastResult.
  */
 public final class ResultHolder {
-    /** Guards reads and writes of the shared result. */
+    /** Read by TaskRunnable2 kind 7; nothing synchronizes on it. */
     public static final Object lock = new Object();
     /** Result of the latest data report upload (TaskRunnable2 default kind). */
     public static volatile DataReportResult lastResult;
 
-    public final int kind;
     public final Object first;
     public final Object second;
     public final Object service;
 
     public ResultHolder(int kind, Object first, Object second) {
-        this.kind = kind;
         this.first = first;
         this.second = second;
         this.service = null;
@@ -27,7 +25,6 @@ public final class ResultHolder {
 
     /** A data report client over the given service. */
     public ResultHolder(DataReportService service) {
-        this.kind = 0;
         this.first = null;
         this.second = null;
         this.service = service;

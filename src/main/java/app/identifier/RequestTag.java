@@ -1,12 +1,8 @@
 package app.identifier;
 
 /**
- * The parameters of a consume call: the purchase token it names.
+ * The parameters of a consume call (the type the type 6 TaskRunnable2 constructor takes; it reads
+ * nothing from them).
  */
 public final class RequestTag {
-    public final String purchaseToken;
-
-    public RequestTag(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
-    }
 }

@@ -21,14 +21,14 @@ import app.network.JsResultCallback;
 import app.network.NetworkWatcher;
 import app.recreate.RecreationCallbacks;
 import app.recreate.Recreator;
-import app.record.RecordLog;
+import sdkutil.LogUtils;
 import app.record.RecordPref;
 import app.record.RecordUploader;
 import app.conversion.Converter;
 import app.functions.Callback;
 import app.task.CompletedTask;
 import app.task.CompletionNotifier;
-import app.text.StringUtil;
+import app.bridge.LogUtil;
 import app.widget.TextHelper;
 
 import android.app.Application;
@@ -115,7 +115,7 @@ public final class TaskRunnable2 implements Runnable {
             // Only the peek runs under the RecordPref class lock. The upload below runs outside
             // it, so other threads are not held up by network I/O.
             synchronized (RecordPref.class) {
-               RecordLog.debug("RecordPref", "stat peek");
+               LogUtils.log("RecordPref", "stat peek");
                peeked = null;
                if (context != null) {
                   cn.thinkingdata.analytics.tasks.b_2 prefs = RecordPref.load(context);
@@ -126,7 +126,7 @@ public final class TaskRunnable2 implements Runnable {
                         peeked = (String) ((Map.Entry) ((LinkedHashMap) prefs.b).entrySet().iterator().next())
                                 .getValue();
                      } catch (Throwable throwable) {
-                        RecordLog.error(throwable);
+                        LogUtils.logThrowable(throwable);
                      }
                   }
                }
@@ -424,7 +424,7 @@ public final class TaskRunnable2 implements Runnable {
             String appId = (String) payload;
             // The storage name depends on the app id. For example, id "abc" gives
             // "cn.thinkingdata.android.config_abc", so each app id keeps its own config.
-            pref = StringUtil.concat("cn.thinkingdata.android.config_", appId);
+            pref = LogUtil.concat("cn.thinkingdata.android.config_", appId);
             config.mConfigStoragePlugin = new cn.thinkingdata.analytics.persistence.c_2(context, pref);
             // Remote config is fetched only after the storage plugin above exists.
             if (!config.disableRConfig) {

@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * Decoder event counts. Readers on other threads first synchronize on the instance (as
- * PluginHandler.postCounters does) so that they see the latest values.
+ * The decoder counters PluginHandler.postCounters hands to its listener (after synchronizing on the
+ * instance). No counts are kept here: nothing in this app reads them.
  */
 public final class DecoderCounters {
 }

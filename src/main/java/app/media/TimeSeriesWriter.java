@@ -7,14 +7,14 @@ import app.media.util.ParsableBuffer;
 
 /**
  * Writes CEA-608/708 closed-caption data found in video streams to caption outputs.
- * writeMessage reads a buffer of SEI messages (ITU-T T.35 user data, ATSC "GA94" or DirecTV);
+ * writeMessage reads a buffer of SEI messages (ITU-T T.35 user data: ATSC "GA94", or provider code 0x2F);
  * writeData reads cc_data directly (process flag, count, then count 3-byte packets).
  */
 public final class TimeSeriesWriter {
     private static final int PAYLOAD_TYPE_CC = 4;
     private static final int COUNTRY_CODE = 0xB5;
     private static final int PROVIDER_CODE_ATSC = 0x31;
-    private static final int PROVIDER_CODE_DIRECTV = 0x2F;
+    private static final int PROVIDER_CODE_2F = 0x2F;
     private static final int USER_ID_GA94 = 0x47413934;
     private static final int USER_DATA_TYPE_CODE_MPEG_CC = 0x3;
 
@@ -38,11 +38,11 @@ public final class TimeSeriesWriter {
                     userIdentifier = buffer.readUnsignedShort() << 16 | buffer.readUnsignedShort();
                 }
                 int userDataTypeCode = buffer.readUnsignedByte();
-                if (providerCode == PROVIDER_CODE_DIRECTV) {
+                if (providerCode == PROVIDER_CODE_2F) {
                     buffer.skipBytes(1); // user_data_length
                 }
                 boolean supported = countryCode == COUNTRY_CODE
-                        && (providerCode == PROVIDER_CODE_ATSC || providerCode == PROVIDER_CODE_DIRECTV)
+                        && (providerCode == PROVIDER_CODE_ATSC || providerCode == PROVIDER_CODE_2F)
                         && userDataTypeCode == USER_DATA_TYPE_CODE_MPEG_CC;
                 if (providerCode == PROVIDER_CODE_ATSC) {
                     supported &= userIdentifier == USER_ID_GA94;

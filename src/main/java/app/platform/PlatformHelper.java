@@ -642,10 +642,10 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     /**
      * The registry's maps are copied, so later registrations here do not change the registry.
      */
-    public PlatformHelper(app.bridge2.ConstructorRegistry constructorRegistry) {
+    public PlatformHelper(app.bridge2.PrimitiveRegistryState constructorRegistry) {
         this.kind = 3;
         this.primary = new HashMap(constructorRegistry.constructors);
-        this.secondary = new HashMap(constructorRegistry.entries);
+        this.secondary = new HashMap(constructorRegistry.wrappers);
     }
 
     public PlatformHelper(int kind, boolean flag) {

@@ -12,12 +12,14 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import sdkutil.LogUtils;
+
 /**
  * Statistic records waiting for upload, kept in shared preferences in insertion order. Callers lock on
  * RecordPref.class around a read-modify-write.
  */
 public final class RecordPref {
-    static final String PREF_NAME = "alipay_cashier_statistic_record";
+    static final String PREF_NAME = "statistic_record";
     private static final String KEY = "records";
 
     private RecordPref() {
@@ -36,24 +38,20 @@ public final class RecordPref {
                     records.put(id, json.getString(id));
                 }
             } catch (Exception e) {
-                RecordLog.error(e);
+                LogUtils.logThrowable(e);
             }
         }
         return new b_2(records);
     }
 
-    /** Stores the record unless an equal one is already stored; returns its id. */
-    public static synchronized String add(Context context, String record) {
+    /** Stores the record unless an equal one is already stored. */
+    public static synchronized void add(Context context, String record) {
         LinkedHashMap<String, String> records = (LinkedHashMap<String, String>) load(context).b;
-        for (Map.Entry<String, String> entry : records.entrySet()) {
-            if (entry.getValue().equals(record)) {
-                return entry.getKey();
-            }
+        if (records.containsValue(record)) {
+            return;
         }
-        String id = UUID.randomUUID().toString();
-        records.put(id, record);
+        records.put(UUID.randomUUID().toString(), record);
         save(context, records);
-        return id;
     }
 
     /** Removes every stored record equal to the given one. */
@@ -72,7 +70,7 @@ public final class RecordPref {
                 json.put(entry.getKey(), entry.getValue());
             }
         } catch (Exception e) {
-            RecordLog.error(e);
+            LogUtils.logThrowable(e);
         }
         prefs(context).edit().putString(KEY, json.toString()).commit();
     }

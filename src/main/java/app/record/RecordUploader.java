@@ -7,6 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import sdkutil.LogUtils;
+
 /**
  * Uploads one statistic record: POST of the record text to the log endpoint. An uploaded record is
  * removed from RecordPref; one that could not be sent is stored there for a later retry
@@ -51,10 +53,10 @@ public final class RecordUploader {
                 out.write(record.getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
-            RecordLog.debug("RecordUploader", "upload response " + code);
+            LogUtils.log("RecordUploader", "upload response " + code);
             return code >= 200 && code < 300;
         } catch (Exception e) {
-            RecordLog.error(e);
+            LogUtils.logThrowable(e);
             return false;
         } finally {
             if (connection != null) {

@@ -5,14 +5,13 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Watches the activity being recreated: started and destroyed flags for that instance, and the
- * current one is cleared once it is destroyed.
+ * Watches the activity being recreated: a started flag for that instance, and the current one is
+ * cleared once it is destroyed.
  */
 public final class RecreationCallbacks implements Application.ActivityLifecycleCallbacks {
     /** The instance being recreated (set again on the main thread by TaskRunnable2 kind 26). */
     public Object currentActivity;
     public boolean started;
-    public boolean destroyed;
 
     public RecreationCallbacks(Activity activity) {
         this.currentActivity = activity;
@@ -49,7 +48,6 @@ public final class RecreationCallbacks implements Application.ActivityLifecycleC
     public void onActivityDestroyed(Activity activity) {
         if (currentActivity == activity) {
             currentActivity = null;
-            destroyed = true;
         }
     }
 }

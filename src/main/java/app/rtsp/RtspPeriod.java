@@ -35,8 +35,6 @@ public final class RtspPeriod {
     public final Listener listener = new Listener(this);
     public final TimelineRef timeline;
     public final TrackLoader.Callback loaderCallback;
-    /** Run on the handler's thread once the period is prepared. */
-    public Runnable onPrepared;
     public boolean prepared;
     public int completedLoads;
     private IOException failure;
@@ -73,12 +71,8 @@ public final class RtspPeriod {
 
     /** Prepared once at least one track loader exists and nothing has failed. */
     public void maybeFinishPrepare() {
-        if (prepared || loaders.isEmpty() || getFailure() != null) {
-            return;
-        }
-        prepared = true;
-        if (onPrepared != null) {
-            onPrepared.run();
+        if (!loaders.isEmpty() && getFailure() == null) {
+            prepared = true;
         }
     }
 }

@@ -5,7 +5,7 @@ import app.media.util.ParsableBuffer;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Loads one RTSP track: reads its packets from the transport into the track's sample queue. */
+/** Loads one RTSP track: reads its packets from the transport into the track's sample output. */
 public final class TrackLoader {
     /** Opens the packet stream of a track. */
     public interface Transport {

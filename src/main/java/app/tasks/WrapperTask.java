@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.bridge2.ConstructorRegistry;
+import app.bridge2.PrimitiveRegistryState;
 import app.bridge2.PrimitiveWrapper;
 import app.keyset.KeysetEntry;
 
@@ -11,18 +11,16 @@ import java.security.GeneralSecurityException;
  * the wrapper; create builds the wrapper's input primitive for one keyset entry.
  */
 public final class WrapperTask {
-    public final int kind;
     public final Object first;
     public final Object second;
 
     public WrapperTask(int kind, Object first, Object second) {
-        this.kind = kind;
         this.first = first;
         this.second = second;
     }
 
     public Object create(KeysetEntry entry) throws GeneralSecurityException {
-        ConstructorRegistry registry = (ConstructorRegistry) first;
+        PrimitiveRegistryState registry = (PrimitiveRegistryState) first;
         PrimitiveWrapper wrapper = (PrimitiveWrapper) second;
         return registry.construct(entry.getKey(), wrapper.getInputPrimitiveClass());
     }

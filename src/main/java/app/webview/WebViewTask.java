@@ -1,6 +1,6 @@
 package app.webview;
 
-import bridge.BridgeRunnable;
+import app.bridge.TaskRunnable;
 import app.bridge2.PluginHandler;
 
 import android.content.ContentResolver;
@@ -144,7 +144,7 @@ public final class WebViewTask implements Runnable {
                 } catch (Exception error) {
                     // Any Exception from either branch, including the IllegalStateExceptions
                     // above, is reported here instead of propagating.
-                    handler.post(new BridgeRunnable(13, callback, error));
+                    handler.post(new TaskRunnable(13, callback, error));
                 }
                 break;
             case 1:

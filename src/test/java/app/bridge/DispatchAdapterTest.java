@@ -29,7 +29,7 @@ public class DispatchAdapterTest {
         Map<String, Object> m = new HashMap<>();
         m.put("responseCode", 7);
         m.put("debugMessage", "owned");
-        TaggedResult t = (TaggedResult) got.get(1);
+        TokenResult t = (TokenResult) got.get(1);
         TokenResult k = (TokenResult) got.get(2);
         ListResult l = (ListResult) got.get(3);
         Map<String, Object> p = new HashMap<>();
@@ -37,7 +37,7 @@ public class DispatchAdapterTest {
         p.put("productType", "subs");
         p.put("offerToken", null);
         assertEquals(Arrays.asList(m, m, "", m, "", m, Arrays.asList(p, 1)),
-                Arrays.asList(got.get(0), t.billingResult, t.tag, k.billingResult, k.token, l.billingResult, l.items));
+                Arrays.asList(got.get(0), t.billingResult, t.token, k.billingResult, k.token, l.billingResult, l.items));
     }
 
     @Test

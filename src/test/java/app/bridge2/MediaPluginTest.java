@@ -167,7 +167,6 @@ public class MediaPluginTest {
         q.target = new b_2(new EventSink() {
             public void success(Object event) { got.add(event); }
             public void error(String code, String message, Object details) { got.add(code + ":" + message); }
-            public void endOfStream() {}
         });
         q.flushMessages();
         assertEquals(Arrays.asList(c, e, "VideoError:boom"), got);

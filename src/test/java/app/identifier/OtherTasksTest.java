@@ -306,7 +306,7 @@ public class OtherTasksTest {
   @Test
   public void sentryScopeCallbacks() {
     var s = new Scope();
-    ITransaction t = () -> "t";
+    ITransaction t = new ITransaction() { };
     s.t = t;
     ITransaction[] h = {null};
     new DispatchAdapter(24, h).run(s);

@@ -39,12 +39,12 @@ public class KeysCryptoTest {
     @Test
     public void constructorRegistryAndKeysetPreferences() throws Exception {
         ConstructorEntry.Factory f = k -> "made";
-        PlatformHelper b = new PlatformHelper(new ConstructorRegistry());
+        PlatformHelper b = new PlatformHelper(new PrimitiveRegistryState());
         b.registerConstructor(new ConstructorEntry(LegacyKey.class, String.class, f));
         b.registerConstructor(new ConstructorEntry(LegacyKey.class, String.class, f));
         assertThrows(GeneralSecurityException.class, () -> b.registerConstructor(new ConstructorEntry(LegacyKey.class, String.class, k -> "other")));
         LegacyKey key = new LegacyKey(SerializedKey.create("t", new byte[0], app.keyset.proto.MaterialType.SYMMETRIC, app.keyset.proto.PrefixType.RAW, null));
-        assertEquals("made", new ConstructorRegistry(b).construct(key, String.class));
+        assertEquals("made", new PrimitiveRegistryState(b).construct(key, String.class));
 
         Context ctx = RuntimeEnvironment.getApplication();
         PlatformHelper named = new PlatformHelper(ctx, "ks", "kprefs");

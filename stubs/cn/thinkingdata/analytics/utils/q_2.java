@@ -1,7 +1,6 @@
 // Stand-in for ThinkingData Android SDK NTP time calibration (cn.thinkingdata.analytics.utils): asks the NTP
 // servers in c (in order) for the time (TaskRunnable2 kind 18); once one answers, a is the corrected wall time
-// taken at elapsed realtime b. The server list is a setting: the constructor's list, else the system property
-// "cn.thinkingdata.ntp.servers" (comma separated), else the SDK's default host names.
+// taken at elapsed realtime b. The servers are the constructor's list.
 package cn.thinkingdata.analytics.utils;
 
 public final class q_2 {
@@ -13,10 +12,6 @@ public final class q_2 {
     public final Object c;
 
     public q_2(String... servers) {
-        if (servers == null || servers.length == 0) {
-            servers = System.getProperty("cn.thinkingdata.ntp.servers", "time.apple.com,time1.google.com,ntp.aliyun.com")
-                    .split("\\s*,\\s*");
-        }
         this.c = servers.clone();
     }
 }

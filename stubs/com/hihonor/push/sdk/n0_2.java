@@ -1,21 +1,8 @@
-// Stand-in for Honor push SDK internal n0: the connection to the push service; keeps the bound binder
-// (null while disconnected).
+// Stand-in for Honor push SDK internal n0: the connection to the push service. Only its type is used here
+// (ViewCompatHelper.bindServiceCompat binds with one); nothing here creates one.
 package com.hihonor.push.sdk;
 
-import android.content.ComponentName;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 
-public final class n0_2 implements ServiceConnection {
-    public volatile IBinder binder;
-
-    @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {
-        binder = service;
-    }
-
-    @Override
-    public void onServiceDisconnected(ComponentName name) {
-        binder = null;
-    }
+public abstract class n0_2 implements ServiceConnection {
 }

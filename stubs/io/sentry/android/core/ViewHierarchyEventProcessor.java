@@ -21,16 +21,13 @@ public final class ViewHierarchyEventProcessor {
     private ViewHierarchyEventProcessor() {
     }
 
-    /**
-     * exporters are extra hooks that may add fields to each node (ViewHierarchyExporter); each one that
-     * is a java.util.function.BiConsumer is given (node map, view).
-     */
+    /** exporters (the SDK's ViewHierarchyExporter hooks) are not used here. */
     public static void a(AtomicReference reference, View view, List exporters, CountDownLatch latch, ILogger logger) {
         try {
             Map<String, Object> root = new LinkedHashMap<>();
             root.put("rendering_system", "android_view_system");
             List<Object> windows = new ArrayList<>();
-            windows.add(snapshot(view, exporters));
+            windows.add(snapshot(view));
             root.put("windows", windows);
             reference.set(root);
         } catch (Throwable t) {
@@ -39,8 +36,7 @@ public final class ViewHierarchyEventProcessor {
         latch.countDown();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> snapshot(View view, List exporters) {
+    private static Map<String, Object> snapshot(View view) {
         Map<String, Object> node = new LinkedHashMap<>();
         node.put("type", view.getClass().getCanonicalName());
         String identifier = null;
@@ -60,20 +56,13 @@ public final class ViewHierarchyEventProcessor {
         node.put("alpha", (double) view.getAlpha());
         int visibility = view.getVisibility();
         node.put("visibility", visibility == View.VISIBLE ? "visible" : visibility == View.INVISIBLE ? "invisible" : "gone");
-        if (exporters != null) {
-            for (Object exporter : exporters) {
-                if (exporter instanceof java.util.function.BiConsumer) {
-                    ((java.util.function.BiConsumer<Map<String, Object>, View>) exporter).accept(node, view);
-                }
-            }
-        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             List<Object> children = new ArrayList<>();
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 if (child != null) {
-                    children.add(snapshot(child, exporters));
+                    children.add(snapshot(child));
                 }
             }
             node.put("children", children);

@@ -1,8 +1,8 @@
 package app.keyset.proto;
 
 /**
- * Proto EncryptedKeyset: the encrypted keyset bytes together with the keyset they were made from
- * (its payload), from which only the non-secret key info is read.
+ * Proto EncryptedKeyset, as far as PluginHandler.create reads it: only the keyset (payload, empty
+ * until entries are added to it) whose non-secret key info is shown. No encrypted bytes are kept.
  */
 public final class EncryptedKeysetMessage {
     private final KeysetMessage payload = new KeysetMessage();

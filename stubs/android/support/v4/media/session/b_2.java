@@ -1,5 +1,5 @@
 // Stand-in for the shrunk android.support.v4.media.session helper class b_2 of the support library build:
-// s(String) is the ASCII upper-casing (Guava Ascii.toUpperCase) the RTSP track setup uses on encoding names.
+// s(String) is the ASCII upper-casing the RTSP track setup uses on encoding names.
 package android.support.v4.media.session;
 
 public final class b_2 {

@@ -12,7 +12,6 @@ public class a_2 {
     public Set w = Collections.EMPTY_SET;
     /** Whether this API needs a signed-in account. */
     public boolean signInRequired;
-    public volatile boolean connected;
     /** Reason given to the last disconnect, null while none. */
     public volatile String disconnectReason;
     /** Account accessor and scopes of the last getRemoteService request. */
@@ -28,12 +27,10 @@ public class a_2 {
     public void f(AccountAccessor accessor, Set scopes) {
         requestedAccessor = accessor;
         requestedScopes = scopes;
-        connected = true;
     }
 
     /** disconnect(reason). */
     public void b(String reason) {
         disconnectReason = reason;
-        connected = false;
     }
 }

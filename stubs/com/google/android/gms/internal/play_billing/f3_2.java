@@ -1,17 +1,12 @@
 // Stand-in for Google Play Billing library internal proto builder of g3_2 (the log event's Builder):
-// b is the message under construction; b() copies it first when it was already built; a() builds.
+// b is the message under construction; a() builds (hands it out).
 package com.google.android.gms.internal.play_billing;
 
 public final class f3_2 {
     public g3_2 b = new g3_2();
-    private boolean built;
 
-    /** copyOnWrite: messages already built stay unchanged. */
+    /** copyOnWrite: nothing to copy, as the message is handed out only by a(), after the last change. */
     public void b() {
-        if (built) {
-            b = b.copy();
-            built = false;
-        }
     }
 
     /** Sets the details, built from their builder. */
@@ -27,7 +22,6 @@ public final class f3_2 {
     }
 
     public g3_2 a() {
-        built = true;
         return b;
     }
 }

@@ -11,14 +11,6 @@ public final class g3_2 {
         return new f3_2();
     }
 
-    g3_2 copy() {
-        g3_2 copy = new g3_2();
-        copy.details = details;
-        copy.payloadType = payloadType;
-        copy.action = action;
-        return copy;
-    }
-
     /** Sets the broadcast action. */
     public static void p(g3_2 payload, m3_2 action) {
         if (action == null) {

@@ -10,13 +10,6 @@ public final class i3_2 {
         return new v1_2();
     }
 
-    i3_2 copy() {
-        i3_2 copy = new i3_2();
-        copy.code = code;
-        copy.action = action;
-        return copy;
-    }
-
     /** Sets the error code. */
     public static void s(i3_2 payload, int code) {
         payload.code = code;

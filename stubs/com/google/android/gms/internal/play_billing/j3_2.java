@@ -1,17 +1,12 @@
 // Stand-in for Google Play Billing library internal proto builder of k3_2 (BillingResultDetails.Builder):
-// b is the message under construction; b() copies it first when it was already built; a() builds.
+// b is the message under construction; a() builds (hands it out).
 package com.google.android.gms.internal.play_billing;
 
 public final class j3_2 {
     public k3_2 b = new k3_2();
-    private boolean built;
 
-    /** copyOnWrite: messages already built stay unchanged. */
+    /** copyOnWrite: nothing to copy, as the message is handed out only by a(), after the last change. */
     public void b() {
-        if (built) {
-            b = b.copy();
-            built = false;
-        }
     }
 
     /** Sets the response code. */
@@ -27,7 +22,6 @@ public final class j3_2 {
     }
 
     public k3_2 a() {
-        built = true;
         return b;
     }
 }

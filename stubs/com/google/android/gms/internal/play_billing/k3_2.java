@@ -14,16 +14,6 @@ public final class k3_2 {
         return new j3_2();
     }
 
-    k3_2 copy() {
-        k3_2 copy = new k3_2();
-        copy.code = code;
-        copy.message = message;
-        copy.extraCode = extraCode;
-        copy.detailCode = detailCode;
-        copy.extra = extra;
-        return copy;
-    }
-
     /** Sets the debug message. */
     public static void o(k3_2 details, String message) {
         if (message == null) {

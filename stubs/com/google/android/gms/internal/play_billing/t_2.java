@@ -3,21 +3,17 @@
 package com.google.android.gms.internal.play_billing;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 public final class t_2 extends r_2 {
-    public static final r_2 b = new t_2(Collections.emptyMap());
+    public static final r_2 b = new t_2();
 
-    private final Map<Object, Object> entries;
-
-    private t_2(Map<?, ?> source) {
-        this.entries = Collections.unmodifiableMap(new LinkedHashMap<Object, Object>(source));
+    private t_2() {
     }
 
     @Override
     public Set<Map.Entry<Object, Object>> entrySet() {
-        return entries.entrySet();
+        return Collections.emptySet();
     }
 }

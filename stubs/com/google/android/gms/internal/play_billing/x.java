@@ -5,21 +5,18 @@ package com.google.android.gms.internal.play_billing;
 import java.util.AbstractList;
 
 public final class x extends AbstractList<Object> {
-    public static final x e = new x(new Object[0]);
+    public static final x e = new x();
 
-    private final Object[] items;
-
-    private x(Object[] items) {
-        this.items = items;
+    private x() {
     }
 
     @Override
     public Object get(int index) {
-        return items[index];
+        throw new IndexOutOfBoundsException("Index: " + index + ", Size: 0");
     }
 
     @Override
     public int size() {
-        return items.length;
+        return 0;
     }
 }
