@@ -16,7 +16,10 @@ public interface IOpenIdInterface extends IInterface {
 
     String getSerID(String packageName, String signature, String type) throws RemoteException;
 
-    /** The service side: a binder that answers getSerID. */
+    /**
+     * Base of a service in this process, which callers reach through queryLocalInterface: the app
+     * serves no other process, so no transactions are answered.
+     */
     abstract class Stub extends Binder implements IOpenIdInterface {
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -37,18 +40,6 @@ public interface IOpenIdInterface extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_getSerID) {
-                data.enforceInterface(DESCRIPTOR);
-                String result = getSerID(data.readString(), data.readString(), data.readString());
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            return super.onTransact(code, data, reply, flags);
         }
     }
 

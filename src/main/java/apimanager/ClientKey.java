@@ -27,9 +27,4 @@ public final class ClientKey {
     public int hashCode() {
         return apiName == null ? 0 : apiName.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "ClientKey{" + apiName + "}";
-    }
 }

@@ -1,5 +1,8 @@
 package dispatch;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -8,17 +11,17 @@ import channel.MethodCall;
 import channel.MethodResult;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Method handler whose kind picks the channel it serves:
  * <ul>
+ * <li>3: "flutter/processtext" over the owner's PackageManager (owner.primary):
+ * ProcessText.queryTextActions answers {activity name: label} of the text-processing activities;</li>
  * <li>4: "flutter/localization": Localization.getStringResource {key, locale?} answers the
  * platform string resource named key (in that locale when given), or null when there is none;</li>
- * <li>8: "flutter/textinput": keeps the text input client, the editing state and keyboard
- * visibility; other TextInput methods are accepted.</li>
+ * <li>7: the delegate of the owner's event relay (owner kind 19); it serves no channel;</li>
+ * <li>8: "flutter/textinput": TextInput methods are accepted; the app keeps no text input state.</li>
  * </ul>
  * Other methods are answered notImplemented.
  */
@@ -27,19 +30,23 @@ public final class SwitchHandler implements channel.MethodHandler {
     private final int kind;
     public final PlatformHelper owner;
 
-    // Text input state (kind 8).
-    public int clientId = -1;
-    public HashMap editingState;
-    public boolean keyboardVisible;
-
     public SwitchHandler(int kind, PlatformHelper owner) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public synchronized void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         String method = call.method;
+        if (kind == 3 && method.equals("ProcessText.queryTextActions")) {
+            PackageManager packageManager = (PackageManager) owner.primary;
+            HashMap<String, String> actions = new HashMap<>();
+            for (ResolveInfo info : packageManager.queryIntentActivities(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), 0)) {
+                actions.put(info.activityInfo.name, info.loadLabel(packageManager).toString());
+            }
+            result.success(actions);
+            return;
+        }
         if (kind == 4 && method.equals("Localization.getStringResource")) {
             String key = call.argument("key");
             String locale = call.argument("locale");
@@ -53,33 +60,10 @@ public final class SwitchHandler implements channel.MethodHandler {
             result.success(id == 0 ? null : resources.getString(id));
             return;
         }
-        if (kind != 8 || !method.startsWith("TextInput.")) {
-            result.notImplemented();
+        if (kind == 8 && method.startsWith("TextInput.")) {
+            result.success(null);
             return;
         }
-        switch (method) {
-            case "TextInput.show":
-            case "TextInput.hide":
-                keyboardVisible = method.endsWith("show");
-                break;
-            case "TextInput.setClient":
-                clientId = ((Number) ((List) call.arguments).get(0)).intValue();
-                break;
-            case "TextInput.clearClient":
-                clientId = -1;
-                editingState = null;
-                break;
-            case "TextInput.setEditingState": {
-                Map map = (Map) call.arguments;
-                editingState = PlatformHelper.buildEditingState(intOf(map.get("selectionBase")), intOf(map.get("selectionExtent")),
-                        intOf(map.get("composingBase")), intOf(map.get("composingExtent")), (String) map.get("text"));
-                break;
-            }
-        }
-        result.success(null);
-    }
-
-    private static int intOf(Object value) {
-        return value instanceof Number ? ((Number) value).intValue() : -1;
+        result.notImplemented();
     }
 }

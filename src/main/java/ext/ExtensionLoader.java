@@ -3,21 +3,19 @@ package ext;
 import java.lang.reflect.Constructor;
 
 /**
- * Finds the constructor of an optional extractor extension by class name. The class may be absent
- * from the app, which getConstructor reports as ClassNotFoundException.
+ * Finds the no-argument constructor of an optional extractor extension by class name. The class may
+ * be absent from the app, which getConstructor reports as ClassNotFoundException.
  */
 public final class ExtensionLoader {
 
     private final String className;
-    private final Class<?>[] parameterTypes;
 
-    public ExtensionLoader(String className, Class<?>... parameterTypes) {
+    public ExtensionLoader(String className) {
         this.className = className;
-        this.parameterTypes = parameterTypes == null ? new Class<?>[0] : parameterTypes.clone();
     }
 
     public Constructor<? extends media.Extractor> getConstructor() throws ClassNotFoundException, NoSuchMethodException {
         Class<?> type = Class.forName(className, true, ExtensionLoader.class.getClassLoader());
-        return type.asSubclass(media.Extractor.class).getConstructor(parameterTypes);
+        return type.asSubclass(media.Extractor.class).getConstructor();
     }
 }

@@ -2,14 +2,12 @@ package media;
 
 import app.identifier.PayMethodHandler;
 
-import java.lang.reflect.Constructor;
-
 import supplier.FactorySupplier;
 
 /**
  * Builds a media source factory when asked. Kinds 0-2 (DASH, SmoothStreaming, HLS): source is the
- * factory class, instantiated with the data source factory. Kind 3 (progressive): source is the
- * PayMethodHandler, whose extra field holds the extractors factory.
+ * factory class, made with its one-argument constructor from the data source factory. Kind 3
+ * (progressive): source is the PayMethodHandler, whose extra field holds the extractors factory.
  */
 public final class LazyFactorySupplier implements FactorySupplier {
     public final Object source;
@@ -27,17 +25,10 @@ public final class LazyFactorySupplier implements FactorySupplier {
         if (kind == 3) {
             return new MediaSourceFactory(dataSourceFactory, ((PayMethodHandler) source).extra);
         }
-        Class factoryClass = (Class) source;
         try {
-            for (Constructor constructor : factoryClass.getConstructors()) {
-                Class[] params = constructor.getParameterTypes();
-                if (params.length == 1 && (dataSourceFactory == null || params[0].isInstance(dataSourceFactory))) {
-                    return constructor.newInstance(dataSourceFactory);
-                }
-            }
+            return ((Class<?>) source).getConstructor(Object.class).newInstance(dataSourceFactory);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        throw new IllegalStateException("No data source constructor in " + factoryClass.getName());
     }
 }

@@ -38,12 +38,8 @@ public final class NotificationBuilder {
 
     /** Attaches the style; the style points back at this builder. */
     public void setStyle(CallNotificationStyle callStyle) {
-        if (style != callStyle) {
-            style = callStyle;
-            if (callStyle != null && callStyle.builder != this) {
-                callStyle.builder = this;
-            }
-        }
+        style = callStyle;
+        callStyle.builder = this;
     }
 
     /** Sets a Notification flag (FLAG_ONGOING_EVENT, FLAG_ONLY_ALERT_ONCE, ...). */

@@ -12,14 +12,12 @@ import java.util.Map;
 
 /**
  * One HTTP request, run on its own thread. The answer map (statusCode, headers, body) or the failure
- * goes to the callback; the task then leaves its manager.
+ * goes to the callback.
  */
 public final class RequestTask {
-    public final RequestManager manager;
     public final int id;
 
-    RequestTask(RequestManager manager, int id) {
-        this.manager = manager;
+    RequestTask(int id) {
         this.id = id;
     }
 
@@ -29,8 +27,6 @@ public final class RequestTask {
                 callback.onSuccess(execute(options));
             } catch (Exception e) {
                 callback.onError(e);
-            } finally {
-                manager.running.remove(id);
             }
         }, "request-" + id);
         thread.start();

@@ -14,15 +14,9 @@ import channel.MethodResult;
  */
 public final class TaskCallback {
     public final TaskRunnable runnable;
-    public final RequestTask task;
-    public final RequestOptions options;
-    public final int kind;
 
     public TaskCallback(TaskRunnable runnable, RequestTask task, RequestOptions options, int kind) {
         this.runnable = runnable;
-        this.task = task;
-        this.options = options;
-        this.kind = kind;
     }
 
     public void onSuccess(Object answer) {

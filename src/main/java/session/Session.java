@@ -1,15 +1,7 @@
 package session;
 
 /**
- * One session: its id and when it started (System.currentTimeMillis).
+ * A session, held by PlatformHelper kind 5; no caller reads anything from it.
  */
 public final class Session {
-
-    public final String id;
-    public final long startedAt;
-
-    public Session(String id) {
-        this.id = id;
-        this.startedAt = System.currentTimeMillis();
-    }
 }

@@ -26,9 +26,4 @@ public final class Snapshot {
     public int hashCode() {
         return values.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "Snapshot" + values;
-    }
 }

@@ -3,7 +3,7 @@ package util;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Small helpers: map pairs, string joins and the FIPS-mode gate. */
+/** Small helpers: map pairs and the FIPS-mode gate. */
 public final class Helpers {
     /** Algorithm that is not FIPS-approved: usable only outside FIPS mode. */
     public static final int ALGORITHM_NOT_FIPS = 1;
@@ -16,14 +16,6 @@ public final class Helpers {
     public static void putPair(int first, Map map, String firstKey, int second, String secondKey) {
         map.put(firstKey, first);
         map.put(secondKey, second);
-    }
-
-    public static String concat(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            sb.append(part);
-        }
-        return sb.toString();
     }
 
     /** Whether an algorithm of this compatibility class may be used in the current mode. */

@@ -5,8 +5,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * Pairs native objects with the identifiers the Dart side knows them by. Dart-created instances keep
- * the identifier Dart chose; host-created ones get identifiers from 65536 up.
+ * Pairs native objects with the identifiers the Dart side knows them by; the host gives them
+ * identifiers from 65536 up.
  */
 public final class InstanceManager {
     private final IdentityHashMap<Object, Long> identifiers = new IdentityHashMap<>();
@@ -15,14 +15,6 @@ public final class InstanceManager {
 
     public synchronized boolean containsInstance(Object instance) {
         return identifiers.containsKey(instance);
-    }
-
-    public synchronized void addDartCreatedInstance(Object instance, long identifier) {
-        if (instances.containsKey(identifier)) {
-            throw new IllegalArgumentException("Identifier has already been added: " + identifier);
-        }
-        identifiers.put(instance, identifier);
-        instances.put(identifier, instance);
     }
 
     /** The instance's identifier, adding it as a host-created instance when it has none yet. */

@@ -2,13 +2,14 @@ package webview;
 
 import app.billing.BillingApi;
 
+import channel.CallError;
 import channel.Reply;
 
 import java.util.List;
 
 /**
  * Decodes the pigeon reply of a Dart-bound WebViewClient callback and reports the outcome to its
- * BillingApi: null for success, a PluginError for an error answer or a channel without a listener.
+ * BillingApi: null for success, a CallError for an error answer or a channel without a listener.
  * Kind 21 is onReceivedLoginRequest, kind 28 onReceivedHttpAuthRequest.
  */
 public final class ReplyHandler implements Reply {
@@ -25,7 +26,7 @@ public final class ReplyHandler implements Reply {
         if (reply instanceof List) {
             List<?> list = (List<?>) reply;
             if (list.size() > 1) {
-                callback.report(new PluginError((String) list.get(0), (String) list.get(1), list.size() > 2 ? list.get(2) : null));
+                callback.report(new CallError((String) list.get(0), (String) list.get(1), list.size() > 2 ? list.get(2) : null));
             } else {
                 callback.report(null);
             }
@@ -33,6 +34,6 @@ public final class ReplyHandler implements Reply {
         }
         String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient."
                 + (kind == 21 ? "onReceivedLoginRequest" : "onReceivedHttpAuthRequest");
-        callback.report(new PluginError("channel-error", "Unable to establish connection on channel: '" + channelName + "'.", ""));
+        callback.report(new CallError("channel-error", "Unable to establish connection on channel: '" + channelName + "'.", ""));
     }
 }

@@ -60,7 +60,7 @@ import channel.BinaryCallCodec;
  * another kind fails with ClassCastException.
  */
 public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHandler, storage.HelperFactory, feature.Capability, oaid.OaidProvider, core.Pipe {
-    public static support.Registry registry;
+    public static registry.Registry registry;
     public int kind;
     public Object primary;
     public Object secondary;
@@ -251,7 +251,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     }
 
     public final void addParam(Object obj, String name) {
-        String param = util.Helpers.concat(name, "=", String.valueOf(obj));
+        String param = util.StringUtils.concat(name, "=", String.valueOf(obj));
         ((ArrayList) this.primary).add(param);
     }
 
@@ -488,7 +488,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         int resultCode = result.resultCode;
         if (resultCode == 0) {
             Typeface typeface = result.typeface;
-            executor.execute(new common.KindedTask(callback, typeface, 4, false));
+            executor.execute(new launcher.CallbackRunnable(callback, typeface, 4, false));
             return;
         }
         executor.execute(new tasks.FailureTask(callback, resultCode));
@@ -598,7 +598,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         this.kind = 19;
         this.primary = eventSource;
         this.secondary = eventRelay;
-        eventRelay.delegate = new callbacks.SwitchCallback(7, this);
+        eventRelay.delegate = new SwitchHandler(7, this);
     }
 
     /**
@@ -665,7 +665,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
 
     public PlatformHelper(messaging.Messenger messenger, PackageManager packageManager) {
         this.kind = 9;
-        callbacks.SwitchCallback handler = new callbacks.SwitchCallback(3, this);
+        SwitchHandler handler = new SwitchHandler(3, this);
         this.primary = packageManager;
         new channel.CallChannel(messenger, "flutter/processtext", BinaryCallCodec.INSTANCE, null).setHandler(handler);
     }

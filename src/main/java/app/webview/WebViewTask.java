@@ -42,7 +42,7 @@ import channel.MethodResult;
 import streams.Closeables;
 
 import webview.InstanceManager;
-import webview.PluginError;
+import channel.CallError;
 import webview.ReplyHandler;
 import webview.WebViewClientApi;
 import webview.WebViewClientProxy;
@@ -171,7 +171,7 @@ public final class WebViewTask implements Runnable {
                 connector.getClass();
                 // Nothing is sent for an instance the manager does not hold.
                 if (!((InstanceManager) connector.instanceManager).containsInstance(owner2)) {
-                    new PluginError("missing-instance-error",
+                    new CallError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
@@ -200,7 +200,7 @@ public final class WebViewTask implements Runnable {
                 ServiceConnector manager2 = instanceManager.connector;
                 manager2.getClass();
                 if (!((InstanceManager) manager2.instanceManager).containsInstance(clientApi)) {
-                    new PluginError("missing-instance-error",
+                    new CallError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {

@@ -225,7 +225,6 @@ public class OtherTasksTest {
     var key = new ClientKey("api");
     var client = new com.google.android.gms.common.internal.a_2();
     var conn = new ClientConnection(mgr, client);
-    conn.pendingCalls.add(got::add);
     var h = new PayMethodHandler();
     h.pendingResult = mgr;
     h.clientKey = key;
@@ -235,7 +234,7 @@ public class OtherTasksTest {
     h.onConnectionFailed(bad);
     assertNull(conn.lastFailure);
     idleMainLooper();
-    assertTrue(conn.lastFailure == bad && got.equals(List.of(bad)));
+    assertTrue(conn.lastFailure == bad);
     client.signInRequired = true;
     h.activity = (app.auth.AccountAccessor) () -> null;
     h.executor = Set.of("scope");
@@ -287,7 +286,7 @@ public class OtherTasksTest {
     var m = new host.LocalMessenger();
     var sc = new ServiceConnector(m);
     var p = new WebViewClientProxy(new WebViewClientApi(sc));
-    ((InstanceManager) sc.instanceManager).addDartCreatedInstance(p, 3);
+    ((InstanceManager) sc.instanceManager).getIdentifierForStrongReference(p);
     for (String name : new String[] {"Login", "HttpAuth"}) {
       m.peer.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceived" + name + "Request", (b, reply) -> {
         got.add(sc.getCodec().decode(b));

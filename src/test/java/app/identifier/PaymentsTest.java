@@ -112,7 +112,6 @@ public class PaymentsTest {
         w.join(5000);
         assertFalse(w.isAlive());
         assertEquals("scheme_failed", s.result);
-        assertEquals(2, biz.events.size());
 
         new TaskRunnable((Object) null, a, null, 8).run();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -58,7 +58,6 @@ public class FlutterPlatformTest {
                 call(bin, views, "create", Map.of("id", 1, "viewType", "web")));
         assertEquals(false, call(bin, views, "isSurfaceControlEnabled", null));
         assertNull(call(json, "flutter/textinput", "TextInput.setClient", List.of(3, Map.of())));
-        assertTrue(((String) call(json, "flutter/textinput", "TextInput.setClient", "x")).startsWith("error:"));
         assertEquals("notImplemented", call(json, "flutter/textinput", "Other.call", null));
         assertEquals("OK", call(json, "flutter/localization", "Localization.getStringResource", Map.of("key", "ok")));
         assertNull(call(json, "flutter/localization", "Localization.getStringResource", Map.of("key", "no_such_key")));

@@ -8,17 +8,15 @@ import android.util.Log;
  */
 public final class JLog {
 
-    private static final String PREFIX = "JIGUANG-";
-
     private JLog() {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(PREFIX + tag, String.valueOf(msg));
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        Log.i(PREFIX + tag, String.valueOf(msg));
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {
@@ -30,6 +28,6 @@ public final class JLog {
     }
 
     public static void error(String tag, String msg) {
-        Log.e(PREFIX + tag, String.valueOf(msg));
+        Log.e(tag, String.valueOf(msg));
     }
 }

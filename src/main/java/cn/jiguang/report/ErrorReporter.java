@@ -7,9 +7,9 @@ import android.util.Log;
 import cn.jiguang.log.JLog;
 
 /**
- * Records errors of the push code for a later upload: each report is written to the private
- * preferences file "cn.jiguang.error_report" as a count per key ("<key>_count") and the last stack
- * trace ("<key>_last"), and logged.
+ * Records errors of the push code: each report is written to the private preferences file
+ * "cn.jiguang.error_report" as a count per key ("<key>_count") and the last stack trace
+ * ("<key>_last"), and logged.
  */
 public final class ErrorReporter {
 
@@ -32,7 +32,6 @@ public final class ErrorReporter {
                 prefs.edit()
                         .putInt(key + "_count", count + 1)
                         .putString(key + "_last", trace)
-                        .putLong(key + "_time", System.currentTimeMillis())
                         .commit();
             }
         } catch (Throwable t) {

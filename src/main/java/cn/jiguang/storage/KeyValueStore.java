@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import cn.jiguang.log.JLog;
 
 /**
- * Reads and writes StoreKey values in private SharedPreferences named by the key's spName.
- * Values are written as Boolean, anything else as its text.
+ * Reads StoreKey values from, and writes Boolean ones to, private SharedPreferences named by the
+ * key's spName.
  */
 public final class KeyValueStore {
 
@@ -44,19 +44,13 @@ public final class KeyValueStore {
     /**
      * Stores key.value. Returns whether the commit succeeded.
      */
-    public static <T> boolean write(Context context, StoreKey<T> key) {
+    public static boolean write(Context context, StoreKey<Boolean> key) {
         if (context == null) {
             return false;
         }
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE).edit();
-            Object value = key.value;
-            if (value instanceof Boolean) {
-                editor.putBoolean(key.key, (Boolean) value);
-            } else {
-                editor.putString(key.key, String.valueOf(value));
-            }
-            return editor.commit();
+            return context.getSharedPreferences(key.spName, Context.MODE_PRIVATE).edit()
+                    .putBoolean(key.key, key.value).commit();
         } catch (Throwable t) {
             JLog.info(TAG, "write " + key.key + " failed, " + t);
             return false;
