@@ -477,11 +477,11 @@ public final class TaskRunnable2 implements Runnable {
                   buffer[0] = 0x1B;
                   long requestSystemTime = System.currentTimeMillis();
                   cn.thinkingdata.analytics.utils.t_2.b(buffer, requestSystemTime);
+                  long requestTicks = SystemClock.elapsedRealtime();
                   socket.send(requestPacket);
                   DatagramPacket responsePacket = new DatagramPacket(buffer, buffer.length);
                   socket.receive(responsePacket);
-                  long responseTicks = SystemClock.elapsedRealtime();
-                  long destinationTimestamp = SystemClock.elapsedRealtime() - responseTicks + requestSystemTime;
+                  long destinationTimestamp = SystemClock.elapsedRealtime() - requestTicks + requestSystemTime;
                   // Each timestamp is 32 bits of seconds since 1900 followed by 32 bits of
                   // fraction. The fraction times 1000 / 2^32 gives milliseconds, so 2147483648
                   // becomes 500 ms. Subtracting 2208988800 s moves the value to the Unix epoch.

@@ -77,8 +77,10 @@ public class AnalyticsTest {
                     server.receive(request);
                     ByteBuffer w = ByteBuffer.wrap(b);
                     w.putLong(24, w.getLong(40)); // originate = the client's transmit time
-                    w.putInt(40, w.getInt(40) + 5); // server clock 5 s ahead
+                    // server clock 5 s ahead; 400 ms each way, so the reply lands 800 ms after the request
+                    w.putLong(40, w.getLong(40) + (5L << 32) + (400L << 32) / 1000);
                     w.putLong(32, w.getLong(40)); // received = transmitted
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(800));
                     server.send(new DatagramPacket(b, 48, request.getSocketAddress()));
                 } catch (Exception ignored) {
                 }
