@@ -71,15 +71,16 @@ public class PaymentsTest {
 
     @Test
     public void alipayPayRefusesBlankOrdersAndAClosedOrFinishingPage() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = page.get();
         Messenger dart = a.getDartMessenger();
         assertEquals("invalid_order", answer(send(dart, "pay", Collections.singletonMap("orderInfo", " "))));
         assertEquals("invalid_order", answer(send(dart, "pay", null)));
-        a.pushHelper.closed = true;
-        assertEquals(false, answer(send(dart, "isAvailable", null)));
-        assertEquals("unavailable", answer(send(dart, "pay", null)));
-        a.pushHelper.closed = false;
         a.finish();
+        assertEquals("unavailable", answer(send(dart, "pay", null)));
+        assertEquals(true, answer(send(dart, "isAvailable", null)));
+        page.destroy();
+        assertEquals(false, answer(send(dart, "isAvailable", null)));
         assertEquals("unavailable", answer(send(dart, "pay", null)));
         assertNull(a.pushHelper.pendingResult);
     }

@@ -9,6 +9,8 @@ import app.identifier.PayMethodHandler;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Collections;
+
 import app.webview.EncoderConfig;
 
 import channel.BinaryCallCodec;
@@ -38,8 +40,11 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected final void configureChannels(Messenger messenger) {
         new CallChannel(messenger, INSTALL_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(new DispatchAdapter(16, this));
-        new CallChannel(messenger, VOICE_CALL_CHANNEL, BinaryCallCodec.INSTANCE, null)
-                .setHandler(new DispatchAdapter(0, new BindingHolder(getApplicationContext(), messenger)));
+        CallChannel voiceCall = new CallChannel(messenger, VOICE_CALL_CHANNEL, BinaryCallCodec.INSTANCE, null);
+        voiceCall.setHandler(new DispatchAdapter(0, new BindingHolder(getApplicationContext(), messenger)));
+        // Notification events of the call ("hangup") go to Dart, which ends the call with its usual "stop".
+        VoiceCallForegroundService.sessionCallback =
+                (event, sessionId) -> voiceCall.invokeMethod(event, Collections.singletonMap("sessionId", sessionId));
         this.primaryNotifier = new PluginHandler(this, 9);
         new CallChannel(messenger, DEVICE_INFO_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.primaryNotifier);
         this.pushHelper = new PayMethodHandler();
@@ -61,6 +66,14 @@ public final class MainActivity extends BaseActivity {
             router.route(this.getIntent());
         }
 
+    }
+
+    @Override
+    protected final void onDestroy() {
+        // Without this activity's channel the service ends a hung-up call itself.
+        VoiceCallForegroundService.sessionCallback = null;
+        this.pushHelper.closed = true;
+        super.onDestroy();
     }
 
     @Override

@@ -28,7 +28,8 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallAndDeviceTest {
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final org.robolectric.android.controller.ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = host.get();
     final Application app = RuntimeEnvironment.getApplication();
 
     /** Plays the Dart side; the reply may come later. */
@@ -111,12 +112,16 @@ public class CallAndDeviceTest {
         PendingIntent hangUp = shadowOf(sc.get()).getLastForegroundNotification().extras.getParcelable(Notification.EXTRA_HANG_UP_INTENT, PendingIntent.class);
         Intent tapped = shadowOf(hangUp).getSavedIntent();
         List<String> events = new ArrayList<>();
-        VoiceCallForegroundService.sessionCallback = (event, id) -> events.add(event + id);
+        activity.getDartMessenger().setMessageHandler(MainActivity.VOICE_CALL_CHANNEL, (message, reply) -> {
+            MethodCall call = BinaryCallCodec.INSTANCE.decodeCall(message);
+            events.add(call.method + call.arguments);
+        });
         sc.withIntent(tapped).startCommand(0, 2);
-        VoiceCallForegroundService.sessionCallback = null;
-        assertEquals(List.of("hangup9"), events);
+        assertEquals(List.of("hangup{sessionId=9}"), events);
         assertEquals(9, session());
+        host.destroy(); // the dead activity's channel no longer takes the hang-up
         sc.withIntent(tapped).startCommand(0, 3);
+        assertEquals(1, events.size());
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
         assertNull(session());
 
