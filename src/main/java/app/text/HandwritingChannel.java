@@ -13,7 +13,7 @@ import messaging.Messenger;
  * made with a view and an InputMethodManager, supplies the view (payload) and the manager (target).
  */
 public final class HandwritingChannel {
-    public static final String CHANNEL = "com.ixrerel.ixrerel_mobile/scribe";
+    public static final String CHANNEL = "flutter/scribe";
 
     public final CallChannel channel;
     public PluginHandler handler;

@@ -22,17 +22,16 @@ public class HandwritingTouchTest {
     final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void handlerRegistersOnTheHandwritingChannel() {
-        host.LocalMessenger platform = new host.LocalMessenger();
-        app.text.HandwritingChannel channel = new app.text.HandwritingChannel(platform);
-        ByteBuffer call = JsonCallCodec.INSTANCE.encodeCall(new MethodCall("Scribe.startStylusHandwriting", null));
+    public void handwritingChannelIsServedFromTheAppsStart() {
+        com.ixrerel.ixrerel_mobile.MainActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.ixrerel.ixrerel_mobile.MainActivity.class).setup().get();
         List<ByteBuffer> replies = new ArrayList<>();
-        platform.peer.send(app.text.HandwritingChannel.CHANNEL, call, replies::add);
-        View view = new View(ctx);
+        for (String method : List.of("Scribe.isFeatureAvailable", "Scribe.startStylusHandwriting")) {
+            activity.getDartMessenger().send("flutter/scribe", JsonCallCodec.INSTANCE.encodeCall(new MethodCall(method, null)), replies::add);
+        }
+        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         InputMethodManager imm = ctx.getSystemService(InputMethodManager.class);
-        new PluginHandler(view, imm, channel);
-        platform.peer.send(app.text.HandwritingChannel.CHANNEL, call, replies::add);
-        assertNull(replies.get(0));
+        assertEquals(imm.isStylusHandwritingAvailable(), JsonCallCodec.INSTANCE.decodeEnvelope(replies.get(0)));
         assertNull(JsonCallCodec.INSTANCE.decodeEnvelope(replies.get(1)));
         assertEquals(List.of(view), shadowOf(imm).getStylusHandwritingViews());
         assertFalse(view.isAutoHandwritingEnabled());

@@ -26,10 +26,11 @@ public class FlutterPlatformTest {
     final host.LocalMessenger platform = new host.LocalMessenger();
     final Context ctx = RuntimeEnvironment.getApplication();
     int ready;
+    messaging.Messenger dart;
 
     Object call(CallCodec codec, String channel, String method, Object args) {
         List<ByteBuffer> r = new ArrayList<>();
-        platform.peer.send(channel, codec.encodeCall(new MethodCall(method, args)), r::add);
+        dart.send(channel, codec.encodeCall(new MethodCall(method, args)), r::add);
         try {
             return r.get(0) == null ? "notImplemented" : codec.decodeEnvelope(r.get(0));
         } catch (CallError e) {
@@ -38,12 +39,9 @@ public class FlutterPlatformTest {
     }
 
     @Test
-    public void platformChannelsAnswerThroughTheirCodecs() {
+    public void platformChannelsSetUpAtTheAppsStartAnswerThroughTheirCodecs() {
         BinaryCallCodec bin = BinaryCallCodec.INSTANCE;
         JsonCallCodec json = JsonCallCodec.INSTANCE;
-        new PlatformHelper(platform, 8);
-        new PlatformHelper(platform, 10);
-        new PlatformHelper(platform, 3);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "p";
@@ -51,7 +49,7 @@ public class FlutterPlatformTest {
         info.nonLocalizedLabel = "Translate";
         PackageManager pm = ctx.getPackageManager();
         shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
-        new PlatformHelper(platform, pm);
+        dart = org.robolectric.Robolectric.buildActivity(com.ixrerel.ixrerel_mobile.MainActivity.class).setup().get().getDartMessenger();
 
         String views = "flutter/platform_views_2";
         assertEquals("error:Trying to create a platform view of unregistered type: web",
