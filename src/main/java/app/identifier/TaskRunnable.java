@@ -194,8 +194,9 @@ public final class TaskRunnable implements Runnable {
                 String url = ((ResourceInfo) target).url;
                 String zipPath = StringUtils.concat(new StringBuilder(), ((OfflinePackageManager) arg2).packageDir, "/downloading.zip");
                 DownloadCallback downloadCallback = (DownloadCallback) arg1;
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.connect();
                     // Any status other than 200 throws, and is handled by the catch below like any
                     // other failure.
@@ -227,6 +228,10 @@ public final class TaskRunnable implements Runnable {
                     // the manager's downloading flag.
                     LogUtils.logThrowable(e);
                     ((OfflinePackageManager) downloadCallback.manager).downloading = false;
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return;
             case 8:

@@ -302,7 +302,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
 
     /**
      * A null context produces no callback at all. A missing manager calls onFailure. A null result
-     * or any reflection failure lands in the catch, so neither callback runs.
+     * or any reflection failure lands in the catch, which calls onFailure too.
      */
     @Override
     public void obtainOaid(TransportRequest request) {
@@ -320,7 +320,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                 }
                 request.onSuccess(oaidValue.toString());
             } catch (Exception e) {
-                // Failures are ignored here.
+                request.onFailure();
             }
         }
     }

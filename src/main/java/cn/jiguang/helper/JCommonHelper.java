@@ -152,8 +152,7 @@ public class JCommonHelper {
       // The flag is set before the callback is registered and before the init event is sent, and
       // nothing ever clears it. Any later call is skipped, even if the registration or dispatch
       // below threw and was swallowed.
-      if (!serverConfigInited.get()) {
-        serverConfigInited.set(true);
+      if (serverConfigInited.compareAndSet(false, true)) {
         addCallback(new DefaultJCommonCallback());
         initServerConfigImp(
             context,

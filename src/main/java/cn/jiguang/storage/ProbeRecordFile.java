@@ -147,9 +147,12 @@ public final class ProbeRecordFile {
         if (data != null) {
             return data;
         }
-        data = read();
+        ReadFailure failure;
+        synchronized (lock) {
+            data = read();
+            failure = lastFailure;
+        }
         if (data == null) {
-            ReadFailure failure = lastFailure;
             if (failure != null) {
                 notifyListener("read", failure.kind, failure.length, failure.detail);
             }
@@ -161,13 +164,18 @@ public final class ProbeRecordFile {
         if (!publish(payload)) {
             return false;
         }
-        byte[] check = read();
+        byte[] check;
+        ReadFailure readFailure;
+        synchronized (lock) {
+            check = read();
+            readFailure = lastFailure;
+        }
         boolean ok = check != null && Arrays.equals(payload, check);
         if (!ok) {
             JLog.info(TAG, "publish read-back verify fail");
             // A read failure only explains a null read-back. "missing" means the file was absent,
             // so no failure was recorded.
-            ReadFailure failure = check == null ? lastFailure : null;
+            ReadFailure failure = check == null ? readFailure : null;
             String detail = check != null ? "mismatch"
                     : failure != null ? "read " + failure.kind
                     + (failure.detail == null ? "" : ": " + failure.detail)

@@ -196,9 +196,21 @@ public class CallAndDeviceTest {
         // C4: the keyguard provider found by reflection; the OAID is answered once.
         PlatformHelper stock = new PlatformHelper(activity, 21);
         assertFalse(stock.isSupported());
-        AtomicBoolean done = new AtomicBoolean();
-        stock.obtainOaid(new TransportRequest(done, null, null, 21));
-        assertFalse(done.get());
+        // A keyguard without obtainOaid fails the lookup, so its caller is answered (null).
+        List<Object> answered = new ArrayList<>();
+        stock.obtainOaid(new TransportRequest(new AtomicBoolean(), new app.bridge2.PluginHandler(activity, 9), new MethodResult() {
+            public void success(Object r) {
+                answered.add(r);
+            }
+
+            public void error(String c, String m, Object d) {
+            }
+
+            public void notImplemented() {
+            }
+        }, 21));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(null), answered);
         ShadowContextImpl base = Shadow.extract(activity.getBaseContext());
         base.setSystemService("keyguard", vendorKeyguard());
         assertEquals("oaid-1", device("getOaid"));
