@@ -42,6 +42,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -95,7 +96,6 @@ import app.view.ViewInsetsListener;
 import app.view.InsetsState;
 import app.sync.LogStage;
 import app.binding.BindingHolder;
-import lang.Equality;
 import app.lang.SharedRef;
 
 public final class DispatchAdapter implements Transformer, Sink, BaseExtensionService.IExtensionCallback, MethodHandler, ViewInsetsListener, LogStage, ScopeCallback, HintUtils.SentryHintFallback {
@@ -412,7 +412,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 // Only "getChannel" is served. Every other method answers notImplemented.
                 int defaultValue = MainActivity.DEFAULT_STATE;
                 methodCall.getClass();
-                if (Equality.areEqual(methodCall.method, "getChannel")) {
+                if (Objects.equals(methodCall.method, "getChannel")) {
                     Context appContext = mainActivity.getApplicationContext();
                     String channel = ChannelReaderUtil.getChannel(appContext);
                     ((MethodResult) result).success(channel);
@@ -433,7 +433,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     return;
                 }
                 String methodCall2 = methodCall.method;
-                if (Equality.areEqual(methodCall2, "start")) {
+                if (Objects.equals(methodCall2, "start")) {
                     PluginHandler store = VoiceCallForegroundService.sessionStore;
                     ResultCallback next = new ResultCallback(0, (MethodResult) result);
                     // A new start replaces any call that is still waiting for its result.
@@ -461,7 +461,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                         return;
                     }
                 }
-                if (Equality.areEqual(methodCall2, "stop")) {
+                if (Objects.equals(methodCall2, "stop")) {
                     // The service is stopped only when cancelCall reports that it cancelled this
                     // session. A stale or unknown session leaves a running call alone.
                     if (VoiceCallForegroundService.sessionStore.cancelCall(invalidSession.intValue())) {

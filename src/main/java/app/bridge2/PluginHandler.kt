@@ -40,7 +40,6 @@ import app.collect.ListCapacity
 import app.config.ParsingFlags
 import app.coroutines.JobChecks
 import app.errors.KeysetBugException
-import app.errors.Unchecked
 import app.events.Listener
 import app.events.ListenerSet
 import app.events.Removable
@@ -108,7 +107,6 @@ import app.tasks.WrapperTask
 import app.text.HandwritingChannel
 import app.upstream.ResponseParser
 import app.upstream.SourceInputStream
-import app.util.ArgumentChecks
 import app.util.Failures
 import app.util.MathUtil
 import app.video.VideoErrorEvent
@@ -130,6 +128,7 @@ import java.security.InvalidAlgorithmParameterException
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.HashSet
+import java.util.Objects
 import java.util.PriorityQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
@@ -448,7 +447,7 @@ class PluginHandler : MathUtil,
         synchronized(this) {
             val lockMap = target as MutableMap<*, *>
             val found = lockMap[str]
-            ArgumentChecks.requireNonNull(found, "Argument must not be null")
+            Objects.requireNonNull(found, "Argument must not be null")
             keyUsageCounter = found as WriteLock
             val holders = keyUsageCounter.holders
             if (holders < 1) {
@@ -995,8 +994,7 @@ class PluginHandler : MathUtil,
             dataStream.flush()
             return byteStream.toByteArray()
         } catch (e: IOException) {
-            Unchecked.rethrow(e)
-            return null
+            throw RuntimeException(e)
         }
     }
 

@@ -27,11 +27,11 @@ import debug.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lang.Equality;
 
 import media.ClassFactorySupplier;
 import media.LazyFactorySupplier;
@@ -122,11 +122,11 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         String method = methodCall.method;
         Object arguments = methodCall.arguments;
         // Reports availability as the opposite of closed.
-        if (Equality.areEqual(method, "isAvailable")) {
+        if (Objects.equals(method, "isAvailable")) {
             ((MethodResult) methodResult).success(!this.closed);
             return;
         }
-        if (!Equality.areEqual(method, "pay")) {
+        if (!Objects.equals(method, "pay")) {
             ((MethodResult) methodResult).notImplemented();
             return;
         }
@@ -155,7 +155,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         if (argsMap != null) {
             Object sandboxValue = argsMap.get("sandbox");
             Boolean expected = Boolean.TRUE;
-            sandbox = Equality.areEqual(sandboxValue, expected);
+            sandbox = Objects.equals(sandboxValue, expected);
         }
         MethodResult task = (MethodResult) methodResult;
         // pendingResult is set before the task is queued, so a concurrent call already sees

@@ -67,7 +67,6 @@ import sdkutil.EventRecorder;
 import sdkutil.FileUtils;
 import sdkutil.LogUtils;
 
-import util.StringUtils;
 
 import worker.ResultCallable;
 
@@ -192,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 file.mkdir();
                 String url = ((ResourceInfo) target).url;
-                String zipPath = StringUtils.concat(new StringBuilder(), ((OfflinePackageManager) arg2).packageDir, "/downloading.zip");
+                String zipPath = ((OfflinePackageManager) arg2).packageDir + "/downloading.zip";
                 DownloadCallback downloadCallback = (DownloadCallback) arg1;
                 HttpURLConnection httpURLConnection = null;
                 try {

@@ -251,7 +251,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     }
 
     public final void addParam(Object obj, String name) {
-        String param = util.StringUtils.concat(name, "=", String.valueOf(obj));
+        String param = name + "=" + obj;
         ((ArrayList) this.primary).add(param);
     }
 
@@ -683,8 +683,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     public PlatformHelper(Context context, String keysetName, String prefFileName) {
         this.kind = 2;
         if (keysetName == null) {
-            core.Checks.fail("keysetName cannot be null");
-            throw null;
+            throw new IllegalArgumentException("keysetName cannot be null");
         }
         this.secondary = keysetName;
         Context applicationContext = context.getApplicationContext();

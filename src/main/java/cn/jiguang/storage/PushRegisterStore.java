@@ -13,7 +13,6 @@ import cn.jiguang.report.ErrorReporter;
 
 import com.huawei.hms.adapter.a_2;
 
-import util.StringUtils;
 
 public final class PushRegisterStore {
 
@@ -86,8 +85,8 @@ public final class PushRegisterStore {
         if (isOwnerProcess(context)) {
             return true;
         }
-        String msg = StringUtils.concat("push register state write violation, op=", api,
-                ", cur process is not owner");
+        String msg = "push register state write violation, op=" + api
+                + ", cur process is not owner";
         // Created only to capture the caller's stack for the log and the error report; it is never
         // thrown.
         Throwable t = new Throwable();

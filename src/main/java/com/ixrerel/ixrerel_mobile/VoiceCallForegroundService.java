@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import lang.Equality;
 
 import cn.jpush.android.f.g_2;
 
@@ -81,7 +80,7 @@ public final class VoiceCallForegroundService extends Service {
 
                 // With a callback registered, hangup is passed to it and the service keeps
                 // running. Otherwise the call is cancelled here.
-                if (Equality.areEqual(action, "com.ai42.wemate.VOICE_CALL_HANGUP")) {
+                if (Objects.equals(action, "com.ai42.wemate.VOICE_CALL_HANGUP")) {
                     SessionCallback callback = sessionCallback;
                     if (callback != null) {
                         callback.invoke("hangup", sessionId);
