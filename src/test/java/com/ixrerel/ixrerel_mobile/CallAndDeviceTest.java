@@ -193,7 +193,7 @@ public class CallAndDeviceTest {
         // The stock KeyguardManager has no OAID methods: unsupported, answered null.
         assertNull(device("getOaid"));
 
-        // C4: the keyguard provider found by reflection; the OAID is answered once.
+        // The keyguard provider found by reflection; the OAID is answered once.
         PlatformHelper stock = new PlatformHelper(activity, 21);
         assertFalse(stock.isSupported());
         // A keyguard without obtainOaid fails the lookup, so its caller is answered (null).
