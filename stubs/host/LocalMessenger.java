@@ -36,7 +36,7 @@ public final class LocalMessenger implements Messenger {
         if (message != null) {
             message.rewind();
         }
-        handler.onMessage(message, bytes -> sink.send(bytes == null ? null : (ByteBuffer) bytes.rewind()));
+        handler.onMessage(message, bytes -> sink.send(bytes == null ? null : bytes.rewind()));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package adapt;
 
 import channel.MessageChannel;
-import channel.MessageCodec;
 import app.platform.PlatformHelper;
 import replies.ReplySink;
 
@@ -27,7 +26,7 @@ public final class KindedPair implements channel.Reply {
         switch (kind) {
             case 13: {
                 MessageChannel channel = (MessageChannel) ((PlatformHelper) first).secondary;
-                ((ReplySink) second).send(((MessageCodec) channel.codec).encode(reply));
+                ((ReplySink) second).send(channel.codec.encode(reply));
                 return;
             }
             default:
