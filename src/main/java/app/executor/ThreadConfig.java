@@ -21,8 +21,7 @@ public final class ThreadConfig implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(new TaskRunnable2(20, runnable, this),
+        return new Thread(new TaskRunnable2(20, runnable, this),
                 "glide-" + name + "-thread-" + threadCount.getAndIncrement());
-        return thread;
     }
 }
