@@ -3,7 +3,7 @@ package tracking;
 import com.alipay.tscenter.biz.rpc.deviceFp.LocalBugTrackService;
 
 /**
- * The client that bug-track log uploads go through. A test may replace it.
+ * The client that bug-track log uploads go through.
  */
 public final class TrackManager {
 
