@@ -268,9 +268,9 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     public void onMessage(ByteBuffer message, replies.ReplySink reply) {
         channel.MessageChannel messageChannel = (channel.MessageChannel) this.secondary;
         try {
-            ((channel.MessageHandler) this.primary).handle(((channel.MessageCodec) messageChannel.codec).decode(message), new adapt.KindedPair(this, reply, 13, false));
+            ((channel.MessageHandler) this.primary).handle(messageChannel.codec.decode(message), new adapt.KindedPair(this, reply, 13, false));
         } catch (RuntimeException e) {
-            Log.e("BasicMessageChannel#" + (String) messageChannel.name, "Failed to handle message", e);
+            Log.e("BasicMessageChannel#" + messageChannel.name, "Failed to handle message", e);
             reply.send(null);
         }
     }
@@ -378,7 +378,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         ArrayList keys = (ArrayList) this.primary;
         int size = keys.size();
         for (int i = 0; i < size; i++) {
-            List<binding.TypeEntry> entries = (List) ((HashMap) this.secondary).get((String) keys.get(i));
+            List<binding.TypeEntry> entries = (List) ((HashMap) this.secondary).get(keys.get(i));
             if (entries != null) {
                 for (binding.TypeEntry entry : entries) {
                     if (entry.sourceType.isAssignableFrom(sourceType) && targetType.isAssignableFrom(entry.targetType) && !found.contains(entry.targetType)) {

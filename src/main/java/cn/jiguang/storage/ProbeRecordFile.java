@@ -14,7 +14,6 @@ import com.huawei.hms.adapter.a_2;
 
 import debug.DebugLog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -275,7 +274,7 @@ public final class ProbeRecordFile {
             lastFailure = new ReadFailure(isInterrupted(t) ? "interrupted" : "io", -1, t.toString());
             return null;
         } finally {
-            IoUtils.closeQuietly((Closeable) fis);
+            IoUtils.closeQuietly(fis);
         }
     }
 

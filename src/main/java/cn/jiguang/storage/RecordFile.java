@@ -11,7 +11,6 @@ import cn.jiguang.log.JLog;
 
 import com.huawei.hms.adapter.a_2;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -175,7 +174,7 @@ public final class RecordFile {
             lastFailure = new ReadFailure(isInterrupted(t) ? "interrupted" : "io", -1, t.toString());
             return null;
         } finally {
-            IoUtils.closeQuietly((Closeable) fis);
+            IoUtils.closeQuietly(fis);
         }
     }
 
