@@ -2,7 +2,9 @@ package accessibility;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.media.MediaCodecInfo;
 import android.net.ssl.SSLSockets;
@@ -37,18 +39,17 @@ public abstract class ViewCompatHelper {
     }
 
     public static boolean bindServiceCompat(Context context, Intent intent, s0_2 executor, n0_2 connection) {
-        // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
-        return context.bindService(intent, 1, executor, connection);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        return context.bindService(intent, Context.BIND_AUTO_CREATE, executor, connection);
     }
 
     public static ImageReader newLimitedImageReader(int width, int height) {
-        // Format 34 is ImageFormat.PRIVATE and usage 256 is GPU sampling. This reader holds at
-        // most 4 images, newImageReader holds 7.
-        return ImageReader.newInstance(width, height, 34, 4, 256L);
+        // This reader holds at most 4 images, newImageReader holds 7.
+        return ImageReader.newInstance(width, height, ImageFormat.PRIVATE, 4, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static ImageReader newImageReader(int width, int height) {
-        return ImageReader.newInstance(width, height, 34, 7, 256L);
+        return ImageReader.newInstance(width, height, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static MediaCodecInfo.VideoCapabilities.PerformancePoint defaultPerformancePoint() {

@@ -402,8 +402,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
             return;
         }
         AudioDeviceInfo preferred = audioConfig.preferredDevice;
-        // 7 is a Bluetooth SCO device.
-        if (preferred != null && preferred.getType() != 7) {
+        if (preferred != null && preferred.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
             releaseAudioRoute();
             onReady.invoke();
             return;
@@ -419,20 +418,18 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
             app.bridge.DeviceCallback deviceCallback = router.deviceCallback = new app.bridge.DeviceCallback(2, router);
             AudioManager audioManager = router.audioManager;
             audioManager.registerAudioDeviceCallback(deviceCallback, null);
-            // 1 selects the input devices.
-            AudioDeviceInfo[] devices = audioManager.getDevices(1);
+            AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
             List deviceList = Arrays.asList(devices);
             ArrayList inputs = new ArrayList();
             for (Object device : deviceList) {
                 AudioDeviceInfo info = (AudioDeviceInfo) device;
-                // Skips telephony (18), remote submix (25) and echo reference (28) sources.
-                if (info.isSource() && info.getType() != 18 && info.getType() != 25 && info.getType() != 28) {
+                if (info.isSource() && info.getType() != AudioDeviceInfo.TYPE_TELEPHONY && info.getType() != AudioDeviceInfo.TYPE_REMOTE_SUBMIX && info.getType() != AudioDeviceInfo.TYPE_ECHO_REFERENCE) {
                     inputs.add(device);
                 }
             }
             HashSet inputDevices = router.inputDevices;
             inputDevices.addAll(inputs);
-            // No input devices, or none of type 7, means there is nothing to route, and the
+            // No input devices, or no Bluetooth SCO one, means there is nothing to route, and the
             // relay's callback runs at once.
             if (!inputDevices.isEmpty()) {
                 Iterator iterator = inputDevices.iterator();
@@ -441,7 +438,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                         callback.invoke();
                         return;
                     }
-                    if (((AudioDeviceInfo) iterator.next()).getType() == 7) {
+                    if (((AudioDeviceInfo) iterator.next()).getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                         break;
                     }
                 }
@@ -452,7 +449,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                         // there is none, routing is still marked active and the callback runs.
                         if (Build.VERSION.SDK_INT >= 31) {
                             for (AudioDeviceInfo info : audioManager.getAvailableCommunicationDevices()) {
-                                if (info.getType() == 7) {
+                                if (info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                                     support.AudioCompat.setCommunicationDevice(audioManager, info);
                                     router.routingActive = true;
                                     callback.invoke();
@@ -584,7 +581,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                 return;
             case 21:
                 this.primary = context;
-                this.secondary = (KeyguardManager) context.getSystemService("keyguard");
+                this.secondary = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 return;
             default:
                 // This throws NullPointerException early when context is null.
@@ -677,8 +674,8 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     }
 
     /**
-     * keysetName is required. With no prefFileName the default preferences are used, and mode 0 is
-     * private. primary holds an editor, not the preferences.
+     * keysetName is required. With no prefFileName the default preferences are used. primary holds
+     * an editor, not the preferences.
      */
     public PlatformHelper(Context context, String keysetName, String prefFileName) {
         this.kind = 2;
@@ -690,7 +687,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         if (prefFileName == null) {
             this.primary = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
         } else {
-            this.primary = applicationContext.getSharedPreferences(prefFileName, 0).edit();
+            this.primary = applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
         }
     }
 

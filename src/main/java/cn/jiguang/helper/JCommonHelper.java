@@ -167,7 +167,7 @@ public class JCommonHelper {
 
   public static void syncPushState(boolean state) {
     try {
-      JLog.d("JCommonHelper", "syncPushState:" + state);
+      JLog.d(TAG, "syncPushState:" + state);
       // Event 11 carries a bundle with a single key. Each sync call sends only its own key, never
       // the full state.
       Bundle bundle = new Bundle();
