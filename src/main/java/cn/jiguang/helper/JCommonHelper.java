@@ -42,7 +42,7 @@ public class JCommonHelper {
   public static String KEY_PLATFORM_TYPE = "KEY_PLATFORM_TYPE";
   public static String KEY_PLATFORM_REGID = "KEY_PLATFORM_REGID";
 
-  public static List<String> getAppPackageNames2() {
+  public static List<String> getAppPackageNames() {
     try {
       Object result =
           JCommonHelper.JCommonDispatcher.dispatchEvent(20, null, null);
@@ -61,7 +61,7 @@ public class JCommonHelper {
     return null;
   }
 
-  public static JSONObject getNcidBox2() {
+  public static JSONObject getNcidBox() {
     try {
       Object result = getDataById(1029);
       if (result instanceof JSONObject) {
@@ -197,7 +197,7 @@ public class JCommonHelper {
     }
   }
 
-  public static JSONObject getDeviceInfo2(boolean flag) {
+  public static JSONObject getDeviceInfo(boolean flag) {
     try {
       Object result =
           JCommonHelper.JCommonDispatcher.dispatchEvent(21, null, null, flag);
@@ -215,7 +215,7 @@ public class JCommonHelper {
     return null;
   }
 
-  public static String getLocalBssid2() {
+  public static String getLocalBssid() {
     try {
       Object result = getDataById(1601);
 
@@ -232,7 +232,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getResolutione2() {
+  public static String getResolutione() {
     try {
       Object result = getDataById(1017);
 
@@ -265,7 +265,7 @@ public class JCommonHelper {
     return null;
   }
 
-  public static String getProduct2() {
+  public static String getProduct() {
     try {
       Object result = getDataById(1015);
 
@@ -280,7 +280,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getMac2() {
+  public static String getMac() {
     try {
       Object result = getDataById(1010);
 
@@ -295,7 +295,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static boolean getRootState2() {
+  public static boolean getRootState() {
     try {
       Object result = getDataById(2500);
 
@@ -310,7 +310,7 @@ public class JCommonHelper {
     return false;
   }
 
-  public static String getAndroidId2() {
+  public static String getAndroidId() {
     try {
       Object result = getDataById(1001);
 
@@ -325,7 +325,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getOsVersionName2() {
+  public static String getOsVersionName() {
     try {
       Object result = getDataById(1014);
 
@@ -340,7 +340,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getTimeZone2() {
+  public static String getTimeZone() {
     try {
       Object result = getDataById(1026);
 
@@ -355,7 +355,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getManufacturer2() {
+  public static String getManufacturer() {
     try {
       Object result = getDataById(1011);
 
@@ -370,7 +370,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getManufacturerApi2() {
+  public static String getManufacturerApi() {
     try {
       Object result = getData(1011, true);
       if (result instanceof String) {
@@ -384,7 +384,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getLanguage2() {
+  public static String getLanguage() {
     try {
       Object result = getDataById(1009);
 
@@ -399,7 +399,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getBrand2() {
+  public static String getBrand() {
     try {
       Object result = getDataById(1002);
 
@@ -414,7 +414,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getRomVersion2() {
+  public static String getRomVersion() {
     try {
       Object result = getDataById(1019);
 
@@ -429,7 +429,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getOaid2() {
+  public static String getOaid() {
     try {
       Object result = getDataById(1900);
 
@@ -444,7 +444,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getGaid2() {
+  public static String getGaid() {
     try {
       Object result = getDataById(1901);
 
@@ -459,7 +459,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static Bundle getGps2() {
+  public static Bundle getGps() {
     try {
       // The single false argument is sent as it stands. Null or a non-Bundle result gives null.
       Object result = JCommonHelper.JCommonDispatcher.dispatchEvent(19, null, null, false);
@@ -500,7 +500,7 @@ public class JCommonHelper {
     return null;
   }
 
-  public static String getBaseBand2() {
+  public static String getBaseBand() {
     try {
       Object result = getDataById(2001);
 
@@ -518,7 +518,7 @@ public class JCommonHelper {
   public static List<String> getAppList(boolean b, int num) {
     try {
       Object data = JCommonHelper.JCommonDispatcher.dispatchEvent(22, null, null, b, num);
-      // Same rule as getAppPackageNames2: null or a non-List result gives null, and the element
+      // Same rule as getAppPackageNames: null or a non-List result gives null, and the element
       // types are not checked.
       return data == null ? null : (data instanceof List ? (List<String>) data : null);
     } catch (Throwable e) {
@@ -654,7 +654,7 @@ public class JCommonHelper {
     return null;
   }
 
-  public static String getIntNetworkType2(String defaultVal) {
+  public static String getIntNetworkType(String defaultVal) {
     try {
       Object result = getDataById(1504);
       if (result instanceof String) {
@@ -686,7 +686,7 @@ public class JCommonHelper {
     return config != null ? config.optLong("sc") : 0L;
   }
 
-  public static String getFingerprint2() {
+  public static String getFingerprint() {
     try {
       Object result = getDataById(1007);
       if (result instanceof String) {
@@ -704,7 +704,7 @@ public class JCommonHelper {
     // No-op
   }
 
-  public static String getImei2(String defaultVal) {
+  public static String getImei(String defaultVal) {
     try {
       Object result = getDataById(2004);
 
@@ -728,7 +728,7 @@ public class JCommonHelper {
     }
   }
 
-  public static String getModel2() {
+  public static String getModel() {
     try {
       Object result = getData(1013, true);
       if (result instanceof String) {
@@ -746,7 +746,7 @@ public class JCommonHelper {
     return isConfigEnabledWithUser(configId, true);
   }
 
-  public static String getScreenSize2() {
+  public static String getScreenSize() {
     try {
       Object result = getDataById(1020);
       if (result instanceof String) {
@@ -762,7 +762,7 @@ public class JCommonHelper {
     return "0";
   }
 
-  public static String getFirstBoot2(String defaultVal) {
+  public static String getFirstBoot(String defaultVal) {
     try {
       Object result = getDataById(1032);
       if (result instanceof String) {
@@ -786,7 +786,7 @@ public class JCommonHelper {
     return isConfigEnabledWithUser(configId, true);
   }
 
-  public static String getLocalSsid2() {
+  public static String getLocalSsid() {
     try {
       Object result = getDataById(1608);
       if (result instanceof String) {
@@ -800,7 +800,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getNetworkOperator2(String defaultVal) {
+  public static String getNetworkOperator(String defaultVal) {
     try {
       Object result = getDataById(1506);
       if (result instanceof String) {
@@ -814,7 +814,7 @@ public class JCommonHelper {
     return defaultVal;
   }
 
-  public static int getChargedStatus2(int defaultVal) {
+  public static int getChargedStatus(int defaultVal) {
     try {
       Object result = JCommonHelper.JCommonDispatcher.dispatchEvent(27, null, null);
       if (result instanceof JSONObject) {
@@ -849,7 +849,7 @@ public class JCommonHelper {
     return "";
   }
 
-  public static String getImsi2(String defaultVal) {
+  public static String getImsi(String defaultVal) {
     try {
       Object result = getDataById(2005);
 
@@ -905,23 +905,23 @@ public class JCommonHelper {
   }
 
   public static JSONObject getDefaultDeviceInfo() {
-    return getDeviceInfo2(false);
+    return getDeviceInfo(false);
   }
 
   public static String getImeiOrEmpty() {
-    return getImei2("");
+    return getImei("");
   }
 
   public static String getFirstBootDefault() {
-    return getFirstBoot2("");
+    return getFirstBoot("");
   }
 
   public static String getNetworkOperatorDefault() {
-    return getNetworkOperator2("");
+    return getNetworkOperator("");
   }
 
   public static int getChargedStatusDefault() {
-    return getChargedStatus2(-1);
+    return getChargedStatus(-1);
   }
 
   public static class JCommonDispatcher {
@@ -971,7 +971,7 @@ public class JCommonHelper {
       return new StoreKey<>(spName, "load_config", Boolean.FALSE);
     }
 
-    private static String getBaseBandApi2() {
+    private static String getBaseBandApi() {
       try {
         JLog.d("DataCollectorDefaultApi", "getBaseBandApi");
         Object result = JCommonHelper.getData(2001, true);
@@ -987,7 +987,7 @@ public class JCommonHelper {
       return "";
     }
 
-    private static String getAndroidIdApi2() {
+    private static String getAndroidIdApi() {
       try {
         JLog.d("DataCollectorDefaultApi", "getAndroidIdApi");
         Object result = JCommonHelper.getData(1001, true);
@@ -1003,7 +1003,7 @@ public class JCommonHelper {
       return "";
     }
 
-    private static String getResolutioneApi2() {
+    private static String getResolutioneApi() {
       try {
         JLog.d("DataCollectorDefaultApi", "getAndroidIdApi");
         Object result = JCommonHelper.getData(1017, true);
@@ -1067,32 +1067,32 @@ public class JCommonHelper {
      * When the flag is on, this uses getDataById without the cache argument. When it is off, it
      * falls back to getData(..., true). Both paths return "" on failure.
      */
-    public String getBaseBand3() {
+    public String getBaseBand() {
       if (configControlEnabled) {
-        return JCommonHelper.getBaseBand2();
+        return JCommonHelper.getBaseBand();
       } else {
         JLog.d("DataCollectorDefaultApi", "getBaseBandApi:" + configControlEnabled);
-        return getBaseBandApi2();
+        return getBaseBandApi();
       }
     }
 
-    public String getAndroidId3() {
+    public String getAndroidId() {
       if (configControlEnabled) {
-        return JCommonHelper.getAndroidId2();
+        return JCommonHelper.getAndroidId();
       } else {
-        return getAndroidIdApi2();
+        return getAndroidIdApi();
       }
     }
 
     /**
      * Both branches fall back to "0*0", so callers get the same shape either way.
      */
-    public String getResolutione3() {
+    public String getResolutione() {
       if (configControlEnabled) {
-        return JCommonHelper.getResolutione2();
+        return JCommonHelper.getResolutione();
       } else {
         JLog.d("DataCollectorDefaultApi", "getResolutioneApi:" + configControlEnabled);
-        return getResolutioneApi2();
+        return getResolutioneApi();
       }
     }
   }

@@ -45,12 +45,12 @@ public class PushDataTest {
         assertEquals(Arrays.asList("a1d", Build.BRAND, Locale.getDefault().getLanguage(), Build.MANUFACTURER,
                         Build.MODEL, Build.VERSION.RELEASE, m.widthPixels + "*" + m.heightPixels,
                         TimeZone.getDefault().getID(), "", "", "d"),
-                Arrays.asList(JCommonHelper.getAndroidId2(), JCommonHelper.getBrand2(), JCommonHelper.getLanguage2(),
-                        JCommonHelper.getManufacturer2(), JCommonHelper.getModel2(), JCommonHelper.getOsVersionName2(),
-                        JCommonHelper.getResolutione2(), JCommonHelper.getTimeZone2(), JCommonHelper.getMac2(),
-                        JCommonHelper.getOaid2(), JCommonHelper.getImei2("d")));
-        assertTrue(JCommonHelper.getScreenSize2().matches("\\d+\\.\\d"));
-        assertNull(JCommonHelper.getNcidBox2());
+                Arrays.asList(JCommonHelper.getAndroidId(), JCommonHelper.getBrand(), JCommonHelper.getLanguage(),
+                        JCommonHelper.getManufacturer(), JCommonHelper.getModel(), JCommonHelper.getOsVersionName(),
+                        JCommonHelper.getResolutione(), JCommonHelper.getTimeZone(), JCommonHelper.getMac(),
+                        JCommonHelper.getOaid(), JCommonHelper.getImei("d")));
+        assertTrue(JCommonHelper.getScreenSize().matches("\\d+\\.\\d"));
+        assertNull(JCommonHelper.getNcidBox());
 
         // once, and only with an app key in the manifest metadata
         List<Bundle> setups = new ArrayList<>();
@@ -90,12 +90,12 @@ public class PushDataTest {
         flags.edit().clear().commit();
         DataCollectorDefaultApi api = freshApi(ctx);
         assertFalse(api.isConfigControl());
-        assertEquals("a1d", api.getAndroidId3());
+        assertEquals("a1d", api.getAndroidId());
         api.applyConfigControl();
         assertTrue(flags.getBoolean("load_config", false));
         api = freshApi(ctx);
         assertTrue(api.isConfigControl());
-        assertEquals(m.widthPixels + "*" + m.heightPixels, api.getResolutione3());
+        assertEquals(m.widthPixels + "*" + m.heightPixels, api.getResolutione());
     }
 
     /** Robolectric's fstat answers size 0 for any descriptor; this one asks the open file. */
