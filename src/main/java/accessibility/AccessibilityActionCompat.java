@@ -75,7 +75,7 @@ public final class AccessibilityActionCompat {
     public final int actionId;
     public final Object actionObject;
 
-    public AccessibilityActionCompat(Object accessibilityNodeInfoAction, int id, Class cls) {
+    public AccessibilityActionCompat(Object accessibilityNodeInfoAction, int id, Class argumentsType) {
         this.actionId = id;
         // A null action is replaced, so actionObject is never null once constructed.
         this.actionObject = accessibilityNodeInfoAction == null ? new AccessibilityNodeInfo.AccessibilityAction(id, null) : accessibilityNodeInfoAction;

@@ -124,12 +124,12 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                             size--;
                         }
                         String content = common.Files.read(((File) helper.primary).getAbsolutePath(), latest);
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject json = new JSONObject();
                         String payload;
                         try {
-                            jSONObject.put("type", "id");
-                            jSONObject.put("error", content);
-                            payload = jSONObject.toString();
+                            json.put("type", "id");
+                            json.put("error", content);
+                            payload = json.toString();
                         } catch (Exception e) {
                             payload = "";
                         }
@@ -250,8 +250,8 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         return new storage.ContextHelper((Context) this.primary, ((config.Options) this.secondary).build());
     }
 
-    public final void addParam(Object obj, String name) {
-        String param = name + "=" + obj;
+    public final void addParam(Object value, String name) {
+        String param = name + "=" + value;
         ((ArrayList) this.primary).add(param);
     }
 
@@ -358,7 +358,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
      * primary keeps keys in first-registration order with no repeats. The returned list is the one
      * stored in the map, so changes to it are kept.
      */
-    public synchronized List initializeWithExistingData(String key) {
+    public synchronized List entriesFor(String key) {
         if (!((ArrayList) this.primary).contains(key)) {
             ((ArrayList) this.primary).add(key);
         }

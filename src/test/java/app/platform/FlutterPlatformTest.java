@@ -103,11 +103,11 @@ public class FlutterPlatformTest {
     @Test
     public void typeRegistryAndParams() {
         PlatformHelper h = new PlatformHelper(13);
-        List x = h.initializeWithExistingData("x");
+        List x = h.entriesFor("x");
         x.add(new binding.TypeEntry(CharSequence.class, Integer.class));
-        assertSame(x, h.initializeWithExistingData("x"));
-        h.initializeWithExistingData("y").add(new binding.TypeEntry(Object.class, Long.class));
-        h.initializeWithExistingData("y").add(new binding.TypeEntry(String.class, Integer.class));
+        assertSame(x, h.entriesFor("x"));
+        h.entriesFor("y").add(new binding.TypeEntry(Object.class, Long.class));
+        h.entriesFor("y").add(new binding.TypeEntry(String.class, Integer.class));
         assertEquals(List.of(Integer.class, Long.class), h.findTargetTypes(String.class, Number.class));
         assertEquals(List.of(Long.class), h.findTargetTypes(Integer.class, Number.class));
         PlatformHelper p = new PlatformHelper(new StringBuilder());

@@ -515,9 +515,9 @@ public class JCommonHelper {
     return "";
   }
 
-  public static List<String> getAppList(boolean b, int num) {
+  public static List<String> getAppList(boolean includeSystem, int limit) {
     try {
-      Object data = JCommonHelper.JCommonDispatcher.dispatchEvent(22, null, null, b, num);
+      Object data = JCommonHelper.JCommonDispatcher.dispatchEvent(22, null, null, includeSystem, limit);
       // Same rule as getAppPackageNames: null or a non-List result gives null, and the element
       // types are not checked.
       return data == null ? null : (data instanceof List ? (List<String>) data : null);
@@ -675,8 +675,8 @@ public class JCommonHelper {
     return 0L;
   }
 
-  public static List<String> getAppListDefault(int flag) {
-    return getAppList(false, flag);
+  public static List<String> getAppListDefault(int limit) {
+    return getAppList(false, limit);
   }
 
   public static long getServerTime(int configId) {
