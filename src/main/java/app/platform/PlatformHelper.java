@@ -8,7 +8,6 @@ import app.bridge2.ConstructorKey;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Typeface;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
@@ -251,8 +250,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
     }
 
     public final void addParam(Object value, String name) {
-        String param = name + "=" + value;
-        ((ArrayList) this.primary).add(param);
+        ((ArrayList) this.primary).add(name + "=" + value);
     }
 
     @Override
@@ -484,8 +482,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
         relay.Relay callback = (relay.Relay) this.primary;
         int resultCode = result.resultCode;
         if (resultCode == 0) {
-            Typeface typeface = result.typeface;
-            executor.execute(new launcher.CallbackRunnable(callback, typeface, 4, false));
+            executor.execute(new launcher.CallbackRunnable(callback, result.typeface, 4, false));
             return;
         }
         executor.execute(new tasks.FailureTask(callback, resultCode));

@@ -186,8 +186,7 @@ public final class ProbeRecordFile {
 
     private boolean writeFrame(byte[] payload) {
         File parent = mainFile.getParentFile();
-        boolean needMake = parent != null && !parent.exists() && !parent.mkdirs();
-        if (needMake) {
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
             JLog.info(TAG, "publish failed, mkdirs fail");
             reportError("publish", "mkdir", null);
             return false;
