@@ -3,8 +3,7 @@ package cn.jiguang.core;
 import android.content.Context;
 
 /**
- * Process-wide application context for the push code (cn.jiguang.common.ContextHolder is this
- * class).
+ * Process-wide application context for the push code.
  */
 public final class ContextHolder {
 

@@ -10,8 +10,8 @@ import java.io.FileInputStream;
 import java.util.List;
 
 /**
- * Process name lookups (cn.jiguang.process.ProcessUtils is this class). The owner process is the
- * app's main process, whose name equals the package name.
+ * Process name lookups. The owner process is the app's main process, whose name equals the package
+ * name.
  */
 public final class ProcessUtils {
 
