@@ -415,10 +415,10 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 if (Objects.equals(methodCall.method, "getChannel")) {
                     Context appContext = mainActivity.getApplicationContext();
                     String channel = ChannelReaderUtil.getChannel(appContext);
-                    ((MethodResult) result).success(channel);
+                    result.success(channel);
                     return;
                 } else {
-                    ((MethodResult) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             default:
@@ -429,13 +429,13 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 // non-positive sessionId gets this error even for methods that would otherwise be
                 // notImplemented.
                 if (invalidSession == null || invalidSession.intValue() <= 0) {
-                    ((MethodResult) result).error("INVALID_CALL_SESSION", "A call session is required", null);
+                    result.error("INVALID_CALL_SESSION", "A call session is required", null);
                     return;
                 }
                 String methodCall2 = methodCall.method;
                 if (Objects.equals(methodCall2, "start")) {
                     PluginHandler store = VoiceCallForegroundService.sessionStore;
-                    ResultCallback next = new ResultCallback(0, (MethodResult) result);
+                    ResultCallback next = new ResultCallback(0, result);
                     // A new start replaces any call that is still waiting for its result.
                     ResultCallback previous = (ResultCallback) store.payload;
                     if (previous != null) {
@@ -467,10 +467,10 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     if (VoiceCallForegroundService.sessionStore.cancelCall(invalidSession.intValue())) {
                         context.stopService(new Intent(context, VoiceCallForegroundService.class));
                     }
-                    ((MethodResult) result).success(null);
+                    result.success(null);
                     return;
                 }
-                ((MethodResult) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }
@@ -493,7 +493,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 SessionCaptureStrategy.b((SessionCaptureStrategy) this.target, iScope);
                 return;
             case 27:
-                ((SentryFlutterPlugin.Companion) null).b((String) this.target, iScope);
+                SentryFlutterPlugin.Companion.b((String) this.target, iScope);
                 return;
             default:
                 SentryFlutterReplayRecorder.a((SharedRef) this.target, iScope);
