@@ -26,7 +26,7 @@ public final class DeviceCallback extends AudioDeviceCallback {
         sco.ScoRouter router = (sco.ScoRouter) owner;
         for (AudioDeviceInfo info : addedDevices) {
             int type = info.getType();
-            if (info.isSource() && type != 18 && type != 25 && type != 28) {
+            if (info.isSource() && type != AudioDeviceInfo.TYPE_TELEPHONY && type != AudioDeviceInfo.TYPE_REMOTE_SUBMIX && type != AudioDeviceInfo.TYPE_ECHO_REFERENCE) {
                 router.inputDevices.add(info);
             }
         }

@@ -147,7 +147,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         URL apiEndpoint = (URL) request.endpoint;
         String string2 = "CctTransportBackend";
         String requestTag = com.bumptech.glide.c_2.m(string2);
-        if (Log.isLoggable(requestTag, 4)) {
+        if (Log.isLoggable(requestTag, Log.INFO)) {
             Log.i(requestTag, String.format("Making request to: %s", apiEndpoint));
         }
         HttpURLConnection openConnection = (HttpURLConnection) apiEndpoint.openConnection();
@@ -213,7 +213,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         }
         int responseCode = openConnection.getResponseCode();
         String statusTag = com.bumptech.glide.c_2.m(string2);
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
         com.bumptech.glide.c_2.i(string2, "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
@@ -311,7 +311,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                             String string = cursorRawQuery.getString(3);
                             // Extras are stored as Base64 text; a null column stays null instead
                             // of becoming an empty array.
-                            requestA.content = string == null ? null : Base64.decode(string, 0);
+                            requestA.content = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                             arrayList.add(requestA.build());
                         }
                     } finally {
