@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.alipay.sdk.app.H5PayActivity;
 import com.hihonor.push.sdk.BaseExtensionService;
 import com.hihonor.push.sdk.RemoteNotificationContent;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
@@ -272,8 +271,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         Callback callback = (Callback) this.target;
         // Fails on a null event before anything is delivered. The tag is always the empty string.
         event.getClass();
-        TokenResult taggedResult = new TokenResult(Converter.fromEvent(event), "");
-        CallbackResults.deliver(taggedResult, callback);
+        CallbackResults.deliver(new TokenResult(Converter.fromEvent(event), ""), callback);
     }
 
     @Override
@@ -334,7 +332,6 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     @Override
     public final InsetsState onApplyInsets(InsetsState insetsState) {
         View view = (View) this.target;
-        int payActivityState = H5PayActivity.j;
         // Left and right padding are forced to 0; only the top and bottom system insets are
         // applied. The insets are returned unchanged so later listeners still see them.
         view.setPadding(0, insetsState.source.getSystemInsets().top, 0, insetsState.source.getSystemInsets().bottom);
@@ -346,14 +343,12 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         // Fails on a null event before anything is delivered. The token is always the empty
         // string.
         event.getClass();
-        TokenResult tokenResult = new TokenResult(Converter.fromEvent(event), "");
-        CallbackResults.deliver(tokenResult, callback);
+        CallbackResults.deliver(new TokenResult(Converter.fromEvent(event), ""), callback);
     }
 
     public final void sendEventWithList(Event event, List list) {
         Callback callback = (Callback) this.target;
-        ListResult listResult = new ListResult(Converter.fromEvent(event), Converter.fromList(list));
-        CallbackResults.deliver(listResult, callback);
+        CallbackResults.deliver(new ListResult(Converter.fromEvent(event), Converter.fromList(list)), callback);
     }
 
     public final void onAlternativeBillingSelected(PluginHandler selection) {
@@ -384,14 +379,12 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             if (!isInapp && productType.equals("subs")) {
                 productType2 = ProductType.SUBS;
             }
-            ProductEntry entry = new ProductEntry(productId, detail, productType2);
-            arrayList.add(entry);
+            arrayList.add(new ProductEntry(productId, detail, productType2));
         }
         BillingRequest billingRequest = new BillingRequest(arrayList, string, optString);
-        BillingApi api = new BillingApi(0);
-        BillingAdapter adapter = new BillingAdapter(api, 0);
+        BillingAdapter adapter = new BillingAdapter(new BillingApi(0), 0);
         bc.getClass();
-        String strConcat = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling".concat("");
+        String strConcat = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling";
         Messenger channel = bc.channel;
         MessageCodec codec = (MessageCodec) BillingCallbackHandler.codec.getValue();
         MessageChannel basicChannel = new MessageChannel(channel, strConcat, codec, null);
@@ -410,11 +403,9 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             case 16:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Only "getChannel" is served. Every other method answers notImplemented.
-                int defaultValue = MainActivity.DEFAULT_STATE;
                 methodCall.getClass();
                 if (Objects.equals(methodCall.method, "getChannel")) {
-                    Context appContext = mainActivity.getApplicationContext();
-                    String channel = ChannelReaderUtil.getChannel(appContext);
+                    String channel = ChannelReaderUtil.getChannel(mainActivity.getApplicationContext());
                     result.success(channel);
                     return;
                 } else {
@@ -432,8 +423,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     result.error("INVALID_CALL_SESSION", "A call session is required", null);
                     return;
                 }
-                String methodCall2 = methodCall.method;
-                if (Objects.equals(methodCall2, "start")) {
+                if (Objects.equals(methodCall.method, "start")) {
                     PluginHandler store = VoiceCallForegroundService.sessionStore;
                     ResultCallback next = new ResultCallback(0, result);
                     // A new start replaces any call that is still waiting for its result.
@@ -461,7 +451,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                         return;
                     }
                 }
-                if (Objects.equals(methodCall2, "stop")) {
+                if (Objects.equals(methodCall.method, "stop")) {
                     // The service is stopped only when cancelCall reports that it cancelled this
                     // session. A stale or unknown session leaves a running call alone.
                     if (VoiceCallForegroundService.sessionStore.cancelCall(invalidSession.intValue())) {
