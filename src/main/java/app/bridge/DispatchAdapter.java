@@ -103,9 +103,9 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     public final int type;
     public final Object target;
 
-    public DispatchAdapter(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DispatchAdapter(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -123,17 +123,17 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     }
 
     @Override
-    public final void accept(Object obj, Class klass) {
-        HintUtils.a((ILogger) this.target, obj, klass);
+    public final void accept(Object hint, Class clazz) {
+        HintUtils.a((ILogger) this.target, hint, clazz);
     }
 
     @Override
-    public final long convert(long j) {
+    public final long convert(long timeUs) {
         TimeContext timeContext = (TimeContext) this.target;
-        // Scales j by sampleRate / 1,000,000 and clamps the result to a valid index. Multiplying
+        // Scales timeUs by sampleRate / 1,000,000 and clamps the result to a valid index. Multiplying
         // first keeps precision: 1,500,000 × 44100 / 1,000,000 = 66150, and any result past the
         // end becomes totalSamples - 1.
-        return MathUtil.clamp(j * timeContext.sampleRate / 1000000, 0L, timeContext.totalSamples - 1);
+        return MathUtil.clamp(timeUs * timeContext.sampleRate / 1000000, 0L, timeContext.totalSamples - 1);
     }
 
     /**
@@ -144,32 +144,32 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     public final TransportResponse upload(TransportRequest request) throws IOException {
         TransportConfig transportConfig = (TransportConfig) this.target;
         URL apiEndpoint = (URL) request.endpoint;
-        String string2 = "CctTransportBackend";
-        String requestTag = com.bumptech.glide.c_2.m(string2);
+        String tag = "CctTransportBackend";
+        String requestTag = com.bumptech.glide.c_2.m(tag);
         if (Log.isLoggable(requestTag, Log.INFO)) {
             Log.i(requestTag, String.format("Making request to: %s", apiEndpoint));
         }
-        HttpURLConnection openConnection = (HttpURLConnection) apiEndpoint.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) apiEndpoint.openConnection();
         // The connect timeout is fixed at 30,000 ms (30 s). The read timeout comes from the
         // config.
-        openConnection.setConnectTimeout(30000);
-        openConnection.setReadTimeout(transportConfig.readTimeout);
-        openConnection.setDoOutput(true);
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(transportConfig.readTimeout);
+        connection.setDoOutput(true);
         // Redirects are not followed here. 301, 302 and 307 are returned below with their Location
         // so the caller decides whether to retry.
-        openConnection.setInstanceFollowRedirects(false);
-        openConnection.setRequestMethod("POST");
-        openConnection.setRequestProperty("User-Agent", "datatransport/3.1.8 android/");
-        openConnection.setRequestProperty("Content-Encoding", "gzip");
-        openConnection.setRequestProperty("Content-Type", "application/json");
-        openConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = (String) request.attribute;
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", "datatransport/3.1.8 android/");
+        connection.setRequestProperty("Content-Encoding", "gzip");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.attribute;
         // The key header is sent only when the request carries one.
-        if (str != null) {
-            openConnection.setRequestProperty("X-Goog-Api-Key", str);
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try {
-            OutputStream rawOutput = openConnection.getOutputStream();
+            OutputStream rawOutput = connection.getOutputStream();
             try {
                 // Closing the gzip stream writes its trailer. The request body is incomplete until
                 // then, so the response code is read only after both streams are closed.
@@ -181,80 +181,80 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     jsonEventWriter.write(payload);
                     jsonEventWriter.finish();
                     jsonEventWriter.writer.flush();
-                } catch (Throwable th5) {
+                } catch (Throwable failure) {
                     try {
                         outputStream.close();
-                    } catch (Throwable th6) {
-                        th5.addSuppressed(th6);
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
                     }
-                    throw th5;
+                    throw failure;
                 }
                 outputStream.close();
-            } catch (Throwable th7) {
+            } catch (Throwable failure) {
                 if (rawOutput != null) {
                     try {
                         rawOutput.close();
-                    } catch (Throwable th8) {
-                        th7.addSuppressed(th8);
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
                     }
                 }
-                throw th7;
+                throw failure;
             }
             if (rawOutput != null) {
                 rawOutput.close();
             }
-        } catch (ConnectException | UnknownHostException e2) {
-            com.bumptech.glide.c_2.j(string2, "Couldn't open connection, returning with 500", e2);
+        } catch (ConnectException | UnknownHostException e) {
+            com.bumptech.glide.c_2.j(tag, "Couldn't open connection, returning with 500", e);
             return new TransportResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
-            com.bumptech.glide.c_2.j(string2, "Couldn't encode request, returning with 400", e);
+            com.bumptech.glide.c_2.j(tag, "Couldn't encode request, returning with 400", e);
             return new TransportResponse(400, null, 0L);
         }
-        int responseCode = openConnection.getResponseCode();
-        String statusTag = com.bumptech.glide.c_2.m(string2);
+        int responseCode = connection.getResponseCode();
+        String statusTag = com.bumptech.glide.c_2.m(tag);
         if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
-        com.bumptech.glide.c_2.i(string2, "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
-        com.bumptech.glide.c_2.i(string2, "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
+        com.bumptech.glide.c_2.i(tag, "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        com.bumptech.glide.c_2.i(tag, "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // Only these three codes count as redirects; any other non-200 code, 308 included, returns
         // with no URL and a zero wait time.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            return new TransportResponse(responseCode, new URL(openConnection.getHeaderField("Location")), 0L);
+            return new TransportResponse(responseCode, new URL(connection.getHeaderField("Location")), 0L);
         }
         if (responseCode != 200) {
             return new TransportResponse(responseCode, null, 0L);
         }
-        InputStream inputStream = openConnection.getInputStream();
+        InputStream inputStream = connection.getInputStream();
         TransportResponse transportResponse;
         try {
             // The body is decompressed only when the server declares gzip; otherwise it is read as
             // is.
-            InputStream gZIPInputStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+            InputStream body = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
             try {
-                transportResponse = new TransportResponse(responseCode, null, JsonReader.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).waitTime);
-            } catch (Throwable th) {
-                if (gZIPInputStream != null) {
+                transportResponse = new TransportResponse(responseCode, null, JsonReader.parse(new BufferedReader(new InputStreamReader(body))).waitTime);
+            } catch (Throwable failure) {
+                if (body != null) {
                     try {
-                        gZIPInputStream.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                        body.close();
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
                     }
                 }
-                throw th;
+                throw failure;
             }
-            if (gZIPInputStream != null) {
-                gZIPInputStream.close();
+            if (body != null) {
+                body.close();
             }
-        } catch (Throwable th3) {
+        } catch (Throwable failure) {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Throwable th4) {
-                    th3.addSuppressed(th4);
+                } catch (Throwable closeFailure) {
+                    failure.addSuppressed(closeFailure);
                 }
             }
-            throw th3;
+            throw failure;
         }
         if (inputStream != null) {
             inputStream.close();
@@ -279,49 +279,49 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         switch (this.type) {
             case 21:
                 DatabaseHelper databaseHelper = (DatabaseHelper) ((DatabaseOwner) this.target).helper;
-                SQLiteDatabase databaseA = databaseHelper.getDatabase();
+                SQLiteDatabase database = databaseHelper.getDatabase();
                 // Clearing the dropped-event rows and stamping the upload time share one
                 // transaction, so either both happen or neither does.
-                databaseA.beginTransaction();
+                database.beginTransaction();
                 try {
-                    databaseA.compileStatement("DELETE FROM log_event_dropped").execute();
-                    databaseA.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + databaseHelper.clock.getTime()).execute();
-                    databaseA.setTransactionSuccessful();
+                    database.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + databaseHelper.clock.getTime()).execute();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    databaseA.endTransaction();
+                    database.endTransaction();
                 }
             default:
                 ContextHolder contextHolder = (ContextHolder) this.target;
-                SQLiteDatabase databaseA2 = ((DatabaseHelper) contextHolder.store).getDatabase();
-                databaseA2.beginTransaction();
-                ArrayList arrayList;
+                SQLiteDatabase db = ((DatabaseHelper) contextHolder.store).getDatabase();
+                db.beginTransaction();
+                ArrayList contexts;
                 try {
                     // DISTINCT with the join returns only contexts that still have at least one
                     // event, each once. Column 0 (_id) is selected but not read.
-                    Cursor cursorRawQuery = databaseA2.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                    Cursor cursor = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                     try {
-                        arrayList = new ArrayList();
-                        while (cursorRawQuery.moveToNext()) {
-                            TransportRequest requestA = EventRecord.builder();
-                            requestA.setName(cursorRawQuery.getString(1));
-                            requestA.attribute = PriorityMapper.fromValue(cursorRawQuery.getInt(2));
-                            String string = cursorRawQuery.getString(3);
+                        contexts = new ArrayList();
+                        while (cursor.moveToNext()) {
+                            TransportRequest builder = EventRecord.builder();
+                            builder.setName(cursor.getString(1));
+                            builder.attribute = PriorityMapper.fromValue(cursor.getInt(2));
+                            String extras = cursor.getString(3);
                             // Extras are stored as Base64 text; a null column stays null instead
                             // of becoming an empty array.
-                            requestA.content = string == null ? null : Base64.decode(string, Base64.DEFAULT);
-                            arrayList.add(requestA.build());
+                            builder.content = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                            contexts.add(builder.build());
                         }
                     } finally {
-                        cursorRawQuery.close();
+                        cursor.close();
                     }
-                    databaseA2.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 } finally {
-                    databaseA2.endTransaction();
+                    db.endTransaction();
                 }
                 // Scheduling runs after the transaction has ended, so no database lock is held
                 // while uploads are queued.
-                Iterator it = arrayList.iterator();
+                Iterator it = contexts.iterator();
                 while (it.hasNext()) {
                     ((UploadScheduler) contextHolder.scheduler).schedule((EventRecord) it.next(), 1, false);
                 }
@@ -352,17 +352,17 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     }
 
     public final void onAlternativeBillingSelected(PluginHandler selection) {
-        BillingCallbackHandler bc = (BillingCallbackHandler) this.target;
-        String string = ((JSONObject) selection.target).optString("originalExternalTransactionId");
+        BillingCallbackHandler callbackHandler = (BillingCallbackHandler) this.target;
+        String originalExternalTransactionId = ((JSONObject) selection.target).optString("originalExternalTransactionId");
         // optString yields "" for a missing key, so an empty ID is sent as null, meaning absent.
-        if (string.isEmpty()) {
-            string = null;
+        if (originalExternalTransactionId.isEmpty()) {
+            originalExternalTransactionId = null;
         }
-        String optString = ((JSONObject) selection.target).optString("externalTransactionToken");
-        optString.getClass();
+        String externalTransactionToken = ((JSONObject) selection.target).optString("externalTransactionToken");
+        externalTransactionToken.getClass();
         ArrayList productDetails = (ArrayList) selection.payload;
         productDetails.getClass();
-        ArrayList arrayList = new ArrayList(CollectionUtil.sizeOf(productDetails));
+        ArrayList products = new ArrayList(CollectionUtil.sizeOf(productDetails));
         Iterator it = productDetails.iterator();
         while (it.hasNext()) {
             ProductInfo productDetailsWrapper = (ProductInfo) it.next();
@@ -375,21 +375,21 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             // "inapp" maps to INAPP and "subs" to SUBS. Any other type string also falls back to
             // INAPP.
             boolean isInapp = productType.equals("inapp");
-            ProductType productType2 = ProductType.INAPP;
+            ProductType entryType = ProductType.INAPP;
             if (!isInapp && productType.equals("subs")) {
-                productType2 = ProductType.SUBS;
+                entryType = ProductType.SUBS;
             }
-            arrayList.add(new ProductEntry(productId, detail, productType2));
+            products.add(new ProductEntry(productId, detail, entryType));
         }
-        BillingRequest billingRequest = new BillingRequest(arrayList, string, optString);
+        BillingRequest billingRequest = new BillingRequest(products, originalExternalTransactionId, externalTransactionToken);
         BillingAdapter adapter = new BillingAdapter(new BillingApi(0), 0);
-        bc.getClass();
-        String strConcat = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling";
-        Messenger channel = bc.channel;
+        callbackHandler.getClass();
+        String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling";
+        Messenger channel = callbackHandler.channel;
         MessageCodec codec = (MessageCodec) BillingCallbackHandler.codec.getValue();
-        MessageChannel basicChannel = new MessageChannel(channel, strConcat, codec, null);
+        MessageChannel basicChannel = new MessageChannel(channel, channelName, codec, null);
         // The request list always holds exactly one BillingRequest.
-        basicChannel.send(Lists.of(billingRequest), new ReplyHandler(adapter, strConcat, 2));
+        basicChannel.send(Lists.of(billingRequest), new ReplyHandler(adapter, channelName, 2));
     }
 
     @Override
@@ -415,11 +415,11 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             default:
                 Context context = (Context) ((BindingHolder) this.target).context;
                 methodCall.getClass();
-                Integer invalidSession = (Integer) methodCall.argument("sessionId");
+                Integer sessionId = (Integer) methodCall.argument("sessionId");
                 // The session check runs before the method name is examined. A missing or
                 // non-positive sessionId gets this error even for methods that would otherwise be
                 // notImplemented.
-                if (invalidSession == null || invalidSession.intValue() <= 0) {
+                if (sessionId == null || sessionId.intValue() <= 0) {
                     result.error("INVALID_CALL_SESSION", "A call session is required", null);
                     return;
                 }
@@ -433,28 +433,28 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                     }
                     // The store is updated before the service starts, so the service sees this
                     // session and callback as soon as it runs.
-                    store.target = invalidSession;
+                    store.target = sessionId;
                     store.payload = next;
                     try {
-                        ContextCompat.startForegroundService(context, new Intent(context, VoiceCallForegroundService.class).putExtra("voice_call_session", invalidSession.intValue()));
+                        ContextCompat.startForegroundService(context, new Intent(context, VoiceCallForegroundService.class).putExtra("voice_call_session", sessionId.intValue()));
                         return;
                     } catch (Exception e) {
                         // Exceptions without a message still report a readable reason. The
                         // callback is invoked before the session is cancelled, so the caller gets
                         // this error, not a silent drop.
-                        String invalidSession2 = e.getMessage();
-                        if (invalidSession2 == null) {
-                            invalidSession2 = "Foreground service could not start";
+                        String reason = e.getMessage();
+                        if (reason == null) {
+                            reason = "Foreground service could not start";
                         }
-                        store.invokeCallback(invalidSession.intValue(), invalidSession2);
-                        store.cancelCall(invalidSession.intValue());
+                        store.invokeCallback(sessionId.intValue(), reason);
+                        store.cancelCall(sessionId.intValue());
                         return;
                     }
                 }
                 if (Objects.equals(methodCall.method, "stop")) {
                     // The service is stopped only when cancelCall reports that it cancelled this
                     // session. A stale or unknown session leaves a running call alone.
-                    if (VoiceCallForegroundService.sessionStore.cancelCall(invalidSession.intValue())) {
+                    if (VoiceCallForegroundService.sessionStore.cancelCall(sessionId.intValue())) {
                         context.stopService(new Intent(context, VoiceCallForegroundService.class));
                     }
                     result.success(null);
