@@ -14,10 +14,10 @@ import messaging.Messenger;
 public final class BillingCallbackHandler {
     public static final Lazy<Object> codec = LazyKt.lazy(() -> new PigeonCodec());
 
-    public final Messenger channel;
+    public final Messenger messenger;
 
-    public BillingCallbackHandler(Messenger channel) {
-        this.channel = channel;
+    public BillingCallbackHandler(Messenger messenger) {
+        this.messenger = messenger;
     }
 
     /** The standard codec, with a BillingRequest written as its list. */

@@ -385,9 +385,9 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         BillingAdapter adapter = new BillingAdapter(new BillingApi(0), 0);
         callbackHandler.getClass();
         String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling";
-        Messenger channel = callbackHandler.channel;
+        Messenger messenger = callbackHandler.messenger;
         MessageCodec codec = (MessageCodec) BillingCallbackHandler.codec.getValue();
-        MessageChannel basicChannel = new MessageChannel(channel, channelName, codec, null);
+        MessageChannel basicChannel = new MessageChannel(messenger, channelName, codec, null);
         // The request list always holds exactly one BillingRequest.
         basicChannel.send(Lists.of(billingRequest), new ReplyHandler(adapter, channelName, 2));
     }
