@@ -62,7 +62,7 @@ import app.container.Sink;
 import app.transport.TransportConfig;
 import app.transport.TransportResponse;
 import app.transport.data.Payload;
-import app.transport.data.JsonReader;
+import app.transport.data.BackendResponse;
 import app.encoding.EncoderSettings;
 import app.encoding.JsonEventWriter;
 import app.coding.EncodingException;
@@ -232,7 +232,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             // is.
             InputStream body = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
             try {
-                transportResponse = new TransportResponse(responseCode, null, JsonReader.parse(new BufferedReader(new InputStreamReader(body))).waitTime);
+                transportResponse = new TransportResponse(responseCode, null, BackendResponse.parse(new BufferedReader(new InputStreamReader(body))).waitTime);
             } catch (Throwable failure) {
                 if (body != null) {
                     try {

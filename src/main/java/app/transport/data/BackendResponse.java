@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The backend's answer to an upload: how long to wait before the next request (ms). */
-public final class JsonReader {
+public final class BackendResponse {
     public final long waitTime;
 
-    public JsonReader(long waitTime) {
+    public BackendResponse(long waitTime) {
         this.waitTime = waitTime;
     }
 
@@ -18,7 +18,7 @@ public final class JsonReader {
      * Reads {"nextRequestWaitMillis": n} (a number or a numeric string). A body without the field, or
      * one that is not a JSON object, is an IOException.
      */
-    public static JsonReader parse(Reader reader) throws IOException {
+    public static BackendResponse parse(Reader reader) throws IOException {
         StringBuilder text = new StringBuilder();
         char[] chunk = new char[1024];
         int n;
@@ -32,7 +32,7 @@ public final class JsonReader {
             }
             Object value = json.get("nextRequestWaitMillis");
             long wait = value instanceof String ? Long.parseLong((String) value) : json.getLong("nextRequestWaitMillis");
-            return new JsonReader(wait);
+            return new BackendResponse(wait);
         } catch (JSONException | NumberFormatException e) {
             throw new IOException("Invalid response: " + e.getMessage(), e);
         }
