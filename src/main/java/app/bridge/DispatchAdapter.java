@@ -466,27 +466,27 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     }
 
     @Override
-    public final void run(IScope iScope) {
+    public final void run(IScope scope) {
         // Each scope callback type casts target to a different class. The type given at
         // construction must match the target it was given.
         switch (this.type) {
             case 23:
-                SentryGestureListener.e((SentryGestureListener) this.target, iScope);
+                SentryGestureListener.e((SentryGestureListener) this.target, scope);
                 return;
             case 24:
-                SentryGestureListener.d((ITransaction[]) this.target, iScope);
+                SentryGestureListener.d((ITransaction[]) this.target, scope);
                 return;
             case 25:
-                BufferCaptureStrategy.a((BufferCaptureStrategy) this.target, iScope);
+                BufferCaptureStrategy.a((BufferCaptureStrategy) this.target, scope);
                 return;
             case 26:
-                SessionCaptureStrategy.b((SessionCaptureStrategy) this.target, iScope);
+                SessionCaptureStrategy.b((SessionCaptureStrategy) this.target, scope);
                 return;
             case 27:
-                SentryFlutterPlugin.Companion.b((String) this.target, iScope);
+                SentryFlutterPlugin.Companion.b((String) this.target, scope);
                 return;
             default:
-                SentryFlutterReplayRecorder.a((SharedRef) this.target, iScope);
+                SentryFlutterReplayRecorder.a((SharedRef) this.target, scope);
                 return;
         }
     }
