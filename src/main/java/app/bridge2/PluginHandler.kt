@@ -93,12 +93,10 @@ import app.media.util.TimeAdjuster
 import app.rtsp.MediaDescription
 import app.rtsp.PeriodRunnable
 import app.rtsp.PeriodTimeline
-import app.rtsp.RtspHeaders
 import app.rtsp.RtspPeriod
 import app.rtsp.RtspSession
 import app.rtsp.RtspTimeRange
 import app.rtsp.RtspTrack
-import app.rtsp.SessionDescription
 import app.rtsp.TrackLoader
 import app.storage.AuthCallback
 import channel.MethodResult
@@ -363,7 +361,7 @@ class PluginHandler : MathUtil,
         var primaryFound = false
         var numKeys = 0
         var validatedKeyset = true
-        for (entry in keyset.getEntryList() as Iterable<KeyEntry>) {
+        for (entry in keyset.getEntryList()) {
             if (entry.getStatus() != KeyStatus.ENABLED) continue
             if (!entry.hasKeyData()) {
                 throw GeneralSecurityException(String.format("key %d has no key data", entry.getKeyId()))
@@ -409,7 +407,7 @@ class PluginHandler : MathUtil,
                         .toString()
                 )
         }
-        val state = PrimitiveRegistry.global.stateRef.get() as PrimitiveRegistryState
+        val state = PrimitiveRegistry.global.stateRef.get()
         val wrappers = state.wrappers
         return if (wrappers.containsKey(primitiveClass)) {
             val wrapper = wrappers[primitiveClass] as PrimitiveWrapper
@@ -472,7 +470,7 @@ class PluginHandler : MathUtil,
                     // At most 10 released locks are kept for reuse. Beyond that, they are left for
                     // the garbage collector.
                     if ((lockPool.items as ArrayDeque<WriteLock>).size < 10) {
-                        (lockPool.items as ArrayDeque<WriteLock>).offer(removedLock)
+                        lockPool.items.offer(removedLock)
                     }
                 }
             }
@@ -750,7 +748,7 @@ class PluginHandler : MathUtil,
     fun setupTracks(response: DescribeResponse) {
         val session = payload as RtspSession
         var timeline = RtspTimeRange.DEFAULT
-        val value = (response.description as SessionDescription).attributes.get("range") as String?
+        val value = response.description.attributes.get("range")
         if (value != null) {
             try {
                 timeline = RtspTimeRange.parse(value)
@@ -764,8 +762,8 @@ class PluginHandler : MathUtil,
         var sentTimestampCopyOnFirstWrite: Array<Any?> = arrayOfNulls(4)
         var arraySize = 0
         var i = 0
-        while (i < (response.description as SessionDescription).media.count) {
-            val media = (response.description as SessionDescription).media.get(i) as MediaDescription
+        while (i < response.description.media.count) {
+            val media = response.description.media.get(i) as MediaDescription
             val encoding = media.rtpMap.encoding
             var mediaFormat = -1
             when (android.support.v4.media.session.b_2.s(encoding)) {
@@ -788,7 +786,7 @@ class PluginHandler : MathUtil,
                 "MP4V-ES" -> mediaFormat = 16
             }
             if (mediaFormat in 0..16) {
-                val track = RtspTrack(response.headers as RtspHeaders, media, uri)
+                val track = RtspTrack(response.headers, media, uri)
                 val currentLength = sentTimestampCopyOnFirstWrite.size
                 val nextSize = arraySize + 1
                 // Grows the backing array only when the next track would not fit. It starts at
@@ -808,7 +806,7 @@ class PluginHandler : MathUtil,
             return
         }
         val endTime = timeline.end
-        val domain = session.listener.period as RtspPeriod
+        val domain = session.listener.period
         for (index in 0 until tracks.count) {
             val track = tracks.get(index) as RtspTrack
             val trackLoader = TrackLoader(domain, track, index, domain.transport)
@@ -1044,7 +1042,7 @@ class PluginHandler : MathUtil,
                             model = trimmed
                         }
                     }
-                    (result as MethodResult).success(model)
+                    result.success(model)
                     return
                 }
 
@@ -1054,25 +1052,25 @@ class PluginHandler : MathUtil,
                     }.getOrNull()
                     // A blank ID is reported as null, the same as an ID that could not be read.
                     val value = if (androidId != null && !androidId.isBlank()) androidId else null
-                    (result as MethodResult).success(value)
+                    result.success(value)
                     return
                 }
 
                 "getOaid" -> {
                     val done = AtomicBoolean(false)
                     val outcome = runCatching {
-                        h1_2.j(context, TransportRequest(done, this, result as MethodResult, 21))
+                        h1_2.j(context, TransportRequest(done, this, result, 21))
                     }
                     // If starting the lookup throws, a null result is posted. A callback that
                     // already answered wins because of postOnce.
                     if (outcome.exceptionOrNull() != null) {
-                        postOnce(done, this, result as MethodResult, null)
+                        postOnce(done, this, result, null)
                     }
                     return
                 }
             }
         }
-        (result as MethodResult).notImplemented()
+        result.notImplemented()
     }
 
     /**
@@ -1132,7 +1130,7 @@ class PluginHandler : MathUtil,
         fun toPrimitive(entry: KeyEntry): KeyHandle {
             val key = parseKeyEntry(entry)
             val registry = SerializationRegistry.global
-            val state = registry.stateRef.get() as SerializationRegistryState
+            val state = registry.stateRef.get()
             val index = ParserIndex(SerializedKey::class.java, key.objectId)
             // Keys with no registered parser for their object ID are kept as LegacyKey instead of
             // failing.
@@ -1164,7 +1162,7 @@ class PluginHandler : MathUtil,
         @JvmStatic
         @Throws(GeneralSecurityException::class)
         fun encodeEntry(key: KeyHandle, status: KeyStatus, keyId: Int): KeyEntry? {
-            val serialized = SerializationRegistry.global.serializeKey(key) as SerializedKey
+            val serialized = SerializationRegistry.global.serializeKey(key)
             val idRequirement = key.getIdRequirement()
             if (idRequirement != null && idRequirement != keyId) {
                 a0_2.d("Wrong ID set for key with ID requirement")
@@ -1218,7 +1216,7 @@ class PluginHandler : MathUtil,
                 return null
             }
             val list = ArrayList<KeysetEntry>(keyset.getEntryCount())
-            for (entry in keyset.getEntryList() as Iterable<KeyEntry>) {
+            for (entry in keyset.getEntryList()) {
                 val id = entry.getKeyId()
                 var hasFailedParsingPrimitive: Boolean
                 var key: KeyHandle
