@@ -528,7 +528,7 @@ class PluginHandler : MathUtil,
         input.peekFully(buffer.data, 0, length)
         var lastPackEnd = -1
         var lastScrPosition = -1
-        var lastTimestamp = -9223372036854775807L
+        var lastTimestamp = MediaUtil.TIME_UNSET
         while (buffer.bytesLeft() >= 4) {
             // 442 is 0x000001BA, the pack start code. Any other word is skipped one byte at a
             // time, so a start code at any alignment is still found.
@@ -538,18 +538,18 @@ class PluginHandler : MathUtil,
             }
             buffer.skipBytes(4)
             val scr = PsUtil.readScr(buffer)
-            if (scr != -9223372036854775807L) {
+            if (scr != MediaUtil.TIME_UNSET) {
                 val timestamp = (target as TimeAdjuster).adjust(scr)
                 // If the very first SCR found is already past the target, result type -1 carries
                 // that timestamp so the caller can narrow the search. Otherwise the start of the
                 // previous pack is returned.
                 if (timestamp > targetTimestamp) {
-                    if (lastTimestamp == -9223372036854775807L) {
+                    if (lastTimestamp == MediaUtil.TIME_UNSET) {
                         return SearchResult(-1, timestamp, position)
                     }
                     return SearchResult(
                         0,
-                        -9223372036854775807L,
+                        MediaUtil.TIME_UNSET,
                         position + lastScrPosition
                     )
                 }
@@ -559,7 +559,7 @@ class PluginHandler : MathUtil,
                 if (timestamp + 100000L > targetTimestamp) {
                     return SearchResult(
                         0,
-                        -9223372036854775807L,
+                        MediaUtil.TIME_UNSET,
                         position + lastScrPosition
                     )
                 }
@@ -621,7 +621,7 @@ class PluginHandler : MathUtil,
             // every SCR in the window was before the target.
             lastPackEnd = buffer.position
         }
-        return if (lastTimestamp != -9223372036854775807L) {
+        return if (lastTimestamp != MediaUtil.TIME_UNSET) {
             SearchResult(
                 -2,
                 lastTimestamp,
@@ -817,10 +817,9 @@ class PluginHandler : MathUtil,
         }
         val timelineState = domain.timeline.state as PeriodTimeline
         timelineState.durationUs = MediaUtil.msToUs(endTime - timeline.start)
-        // An end of -9223372036854775807 (Long.MIN_VALUE + 1) is treated as unset. Such a session
-        // is marked live and not seekable.
-        timelineState.seekable = endTime != -9223372036854775807L
-        timelineState.live = endTime == -9223372036854775807L
+        // A session whose end is unset is marked live and not seekable.
+        timelineState.seekable = endTime != MediaUtil.TIME_UNSET
+        timelineState.live = endTime == MediaUtil.TIME_UNSET
         timelineState.placeholder = false
         timelineState.refresh()
         session.hasTimeline = true
@@ -836,10 +835,9 @@ class PluginHandler : MathUtil,
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                     bundle = null
                 } else {
-                    // 128 is PackageManager.GET_META_DATA. Without it metaData would be null and
-                    // no backend would be found.
+                    // Without GET_META_DATA metaData would be null and no backend would be found.
                     val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(
-                        ComponentName(context, TransportBackendDiscovery::class.java), 128
+                        ComponentName(context, TransportBackendDiscovery::class.java), PackageManager.GET_META_DATA
                     )
                     if (serviceInfo != null) {
                         bundle = serviceInfo.metaData
@@ -946,7 +944,7 @@ class PluginHandler : MathUtil,
         // A pending seek is converted from microseconds to milliseconds before playback restarts
         // from it.
         val pendingSeek = session.pendingSeekUs
-        if (pendingSeek != -9223372036854775807L) {
+        if (pendingSeek != MediaUtil.TIME_UNSET) {
             session.startPlayback(MediaUtil.usToMs(pendingSeek))
         }
     }

@@ -1,12 +1,14 @@
 package app.media.extract;
 
+import app.media.util.MediaUtil;
+
 /**
  * What a timestamp search found in a window of the stream: type -1 (the target is before the
  * window, timestamp is the first one found), -2 (the target is after it, timestamp is the last one
  * found), 0 (position is close enough to seek to) or -3 (no timestamp in the window).
  */
 public final class SearchResult {
-    public static final SearchResult NO_TIMESTAMP = new SearchResult(-3, Long.MIN_VALUE + 1, -1);
+    public static final SearchResult NO_TIMESTAMP = new SearchResult(-3, MediaUtil.TIME_UNSET, -1);
 
     public final int type;
     public final long timestamp;
