@@ -336,9 +336,8 @@ class PluginHandler : MathUtil,
         try {
             val builder = KeysetMessage.newBuilder()
             for (value in target as List<KeysetEntry>) {
-                val key = value.getKey()
                 val id = value.id
-                val entry = encodeEntry(key, value.protoStatus, id)
+                val entry = encodeEntry(value.getKey(), value.protoStatus, id)
                 builder.e()
                 KeysetMessage.addEntry(builder.b as KeysetMessage, entry)
                 if (value.primary) {
@@ -356,7 +355,6 @@ class PluginHandler : MathUtil,
     fun getPrimitive(primitiveClass: Class<*>): Any? {
         val keysetHandler = target as List<*>
         val keyset = buildKeyset()
-        val marker = KeysetInfoPrinter.marker
         val primaryId = keyset.getPrimaryId()
         var primaryFound = false
         var numKeys = 0
@@ -787,11 +785,10 @@ class PluginHandler : MathUtil,
             }
             if (mediaFormat in 0..16) {
                 val track = RtspTrack(response.headers, media, uri)
-                val currentLength = sentTimestampCopyOnFirstWrite.size
                 val nextSize = arraySize + 1
                 // Grows the backing array only when the next track would not fit. It starts at
                 // capacity 4.
-                val rawSize = ListCapacity.expandedCapacity(currentLength, nextSize)
+                val rawSize = ListCapacity.expandedCapacity(sentTimestampCopyOnFirstWrite.size, nextSize)
                 if (rawSize > sentTimestampCopyOnFirstWrite.size) {
                     sentTimestampCopyOnFirstWrite = sentTimestampCopyOnFirstWrite.copyOf(rawSize)
                 }
@@ -811,9 +808,7 @@ class PluginHandler : MathUtil,
             val track = tracks.get(index) as RtspTrack
             val trackLoader = TrackLoader(domain, track, index, domain.transport)
             domain.loaders.add(trackLoader)
-            val loadable = trackLoader.info.loadable
-            val rtpRtcpClock = domain.loaderCallback
-            trackLoader.loader.startLoading(loadable, rtpRtcpClock, 0)
+            trackLoader.loader.startLoading(trackLoader.info.loadable, domain.loaderCallback, 0)
         }
         val timelineState = domain.timeline.state as PeriodTimeline
         timelineState.durationUs = MediaUtil.msToUs(endTime - timeline.start)
@@ -1140,7 +1135,6 @@ class PluginHandler : MathUtil,
         @JvmStatic
         @Throws(GeneralSecurityException::class)
         fun parseKeyEntry(entry: KeyEntry): SerializedKey {
-            val keyId = entry.getKeyId()
             return SerializedKey.create(
                 entry.getKeyData().getTypeUrl(),
                 entry.getKeyData().getValue(),
@@ -1148,7 +1142,7 @@ class PluginHandler : MathUtil,
                 entry.getPrefixType(),
                 if (entry.getPrefixType() == PrefixType.RAW)
                     null
-                else keyId
+                else entry.getKeyId()
             )
         }
 
@@ -1168,24 +1162,20 @@ class PluginHandler : MathUtil,
             }
             val entryBuilder = KeyEntry.newBuilder()
             val dataBuilder = KeyDataMessage.newBuilder()
-            val typeUrl = serialized.typeUrl
             dataBuilder.e()
-            KeyDataMessage.setTypeUrl(dataBuilder.b as KeyDataMessage, typeUrl)
-            val value = serialized.value
+            KeyDataMessage.setTypeUrl(dataBuilder.b as KeyDataMessage, serialized.typeUrl)
             dataBuilder.e()
-            KeyDataMessage.setValue(dataBuilder.b as KeyDataMessage, value)
-            val materialType = serialized.materialType
+            KeyDataMessage.setValue(dataBuilder.b as KeyDataMessage, serialized.value)
             dataBuilder.e()
-            KeyDataMessage.setMaterialType(dataBuilder.b as KeyDataMessage, materialType)
+            KeyDataMessage.setMaterialType(dataBuilder.b as KeyDataMessage, serialized.materialType)
             entryBuilder.e()
             KeyEntry.setKeyData(entryBuilder.b as KeyEntry, dataBuilder.b() as KeyDataMessage)
             entryBuilder.e()
             KeyEntry.setStatus(entryBuilder.b as KeyEntry, status)
             entryBuilder.e()
             KeyEntry.setKeyId(entryBuilder.b as KeyEntry, keyId)
-            val prefixType = serialized.prefixType
             entryBuilder.e()
-            KeyEntry.setPrefixType(entryBuilder.b as KeyEntry, prefixType)
+            KeyEntry.setPrefixType(entryBuilder.b as KeyEntry, serialized.prefixType)
             return entryBuilder.b() as KeyEntry
         }
 
@@ -1225,8 +1215,7 @@ class PluginHandler : MathUtil,
                     if ((ParsingFlags.validateKeysets.state as AtomicBoolean).get()) {
                         throw ex
                     }
-                    val serialized = parseKeyEntry(entry)
-                    key = LegacyKey(serialized)
+                    key = LegacyKey(parseKeyEntry(entry))
                     hasFailedParsingPrimitive = true
                 }
                 if ((ParsingFlags.validateKeysets.state as AtomicBoolean).get() && !isUsableStatus(entry.getStatus())) {
@@ -1237,12 +1226,11 @@ class PluginHandler : MathUtil,
                     )
                     return null
                 }
-                val status = entry.getStatus()
                 val isPrimary = id == keyset.getPrimaryId()
                 list.add(
                     KeysetEntry(
                         key,
-                        status,
+                        entry.getStatus(),
                         id,
                         isPrimary,
                         hasFailedParsingPrimitive
@@ -1250,8 +1238,7 @@ class PluginHandler : MathUtil,
                 )
             }
             // The entry list is made read-only so the keyset cannot change after construction.
-            val unmodifiableList = Collections.unmodifiableList(list)
-            return PluginHandler(unmodifiableList, HashMap<Any?, Any?>())
+            return PluginHandler(Collections.unmodifiableList(list), HashMap<Any?, Any?>())
         }
     }
 }
