@@ -159,10 +159,10 @@ class PluginHandler : MathUtil,
         this.kind = kind
     }
 
-    constructor(o2: Any?, o3: Any?, kind: Int, flag: Boolean) {
+    constructor(target: Any?, payload: Any?, kind: Int, flag: Boolean) {
         this.kind = kind
-        target = o2
-        payload = o3
+        this.target = target
+        this.payload = payload
     }
 
     /**
@@ -203,11 +203,11 @@ class PluginHandler : MathUtil,
         payload = extras
         if ((ParsingFlags.validateKeysets.state as AtomicBoolean).get()) {
             // verify key set integrity
-            val data = HashSet<Int>()
+            val seenIds = HashSet<Int>()
             var hasPrimary = false
             for (value in entries as List<KeysetEntry>) {
                 val id = value.id
-                if (data.contains(id)) {
+                if (seenIds.contains(id)) {
                     throw GeneralSecurityException(
                         LogUtil.join(
                             id, "KeyID ", " is duplicated in the keyset, and Tink is configured " +
@@ -215,7 +215,7 @@ class PluginHandler : MathUtil,
                         )
                     )
                 }
-                data.add(id)
+                seenIds.add(id)
                 if (value.primary) {
                     hasPrimary = true
                 }
@@ -274,24 +274,24 @@ class PluginHandler : MathUtil,
         target = cn.thinkingdata.analytics.data.b_2(this, handlerThread.looper)
     }
 
-    constructor(variant: Int, o2: Any?, o3: Any?) {
+    constructor(variant: Int, payload: Any?, target: Any?) {
         kind = variant
-        payload = o2
-        target = o3
+        this.payload = payload
+        this.target = target
     }
 
     @Throws(JSONException::class)
-    constructor(type: String) {
+    constructor(json: String) {
         kind = 2
-        val obj = JSONObject(type)
-        target = obj
-        val array = obj.optJSONArray("products")
+        val root = JSONObject(json)
+        target = root
+        val products = root.optJSONArray("products")
         val list = mutableListOf<Any?>()
-        if (array != null) {
-            for (i in 0 until array.length()) {
-                val jSONObject = array.optJSONObject(i)
-                if (jSONObject != null) {
-                    list.add(ProductInfo(jSONObject))
+        if (products != null) {
+            for (i in 0 until products.length()) {
+                val product = products.optJSONObject(i)
+                if (product != null) {
+                    list.add(ProductInfo(product))
                 }
             }
         }
@@ -353,12 +353,12 @@ class PluginHandler : MathUtil,
 
     @Throws(GeneralSecurityException::class)
     fun getPrimitive(primitiveClass: Class<*>): Any? {
-        val keysetHandler = target as List<*>
+        val entries = target as List<*>
         val keyset = buildKeyset()
         val primaryId = keyset.getPrimaryId()
         var primaryFound = false
         var numKeys = 0
-        var validatedKeyset = true
+        var onlyPublicKeys = true
         for (entry in keyset.getEntryList()) {
             if (entry.getStatus() != KeyStatus.ENABLED) continue
             if (!entry.hasKeyData()) {
@@ -378,7 +378,7 @@ class PluginHandler : MathUtil,
                 primaryFound = true
             }
             if (entry.getKeyData().getMaterialType() != MaterialType.ASYMMETRIC_PUBLIC) {
-                validatedKeyset = false
+                onlyPublicKeys = false
             }
             numKeys++
         }
@@ -389,19 +389,19 @@ class PluginHandler : MathUtil,
         // A keyset without an enabled primary is accepted only when every enabled key is
         // ASYMMETRIC_PUBLIC.
         if (!primaryFound) {
-            if (!validatedKeyset) {
+            if (!onlyPublicKeys) {
                 a0_2.d("keyset doesn't contain a valid primary key")
                 return null
             }
         }
         // Any entry that failed to parse, or whose status is not usable, fails the whole call,
         // even if it is not ENABLED.
-        for (j in keysetHandler.indices) {
-            val entry = keysetHandler[j] as KeysetEntry
+        for (index in entries.indices) {
+            val entry = entries[index] as KeysetEntry
             if (entry.parseFailed || !isUsableStatus(entry.protoStatus))
                 throw GeneralSecurityException(
-                    com.huawei.hms.adapter.a_2.i(j, "Key parsing of key with index ", " and type_url ")
-                        .append(keyset.getEntry(j).getKeyData().getTypeUrl()).append(" failed, unable to get primitive")
+                    com.huawei.hms.adapter.a_2.i(index, "Key parsing of key with index ", " and type_url ")
+                        .append(keyset.getEntry(index).getKeyData().getTypeUrl()).append(" failed, unable to get primitive")
                         .toString()
                 )
         }
@@ -435,32 +435,32 @@ class PluginHandler : MathUtil,
     }
 
     /**
-     * Lowers the hold count for str under this object's monitor. When the count reaches zero, the
+     * Lowers the hold count for key under this object's monitor. When the count reaches zero, the
      * entry is removed from the map. The lock itself is released only after the monitor is left.
      */
-    fun unlock(str: String) {
+    fun unlock(key: String) {
         val keyUsageCounter: WriteLock
         synchronized(this) {
             val lockMap = target as MutableMap<*, *>
-            val found = lockMap[str]
+            val found = lockMap[key]
             Objects.requireNonNull(found, "Argument must not be null")
             keyUsageCounter = found as WriteLock
             val holders = keyUsageCounter.holders
             if (holders < 1) {
                 throw IllegalStateException(
-                    ("Cannot release a lock that is not held, safeKey: " + str)
+                    ("Cannot release a lock that is not held, safeKey: " + key)
                             + (", interestedThreads: " + keyUsageCounter.holders)
                 )
             }
             keyUsageCounter.holders = holders - 1
             if (keyUsageCounter.holders == 0) {
-                val removedLock = (target as MutableMap<*, *>).remove(str) as WriteLock
+                val removedLock = (target as MutableMap<*, *>).remove(key) as WriteLock
                 // The removed entry must be the same instance that was just decremented. A
                 // different one means the map was changed without this bookkeeping.
                 if (removedLock != keyUsageCounter) {
                     throw IllegalStateException(
                         ("Removed the wrong lock, expected to remove: " + keyUsageCounter) +
-                                ", but actually removed: " + removedLock + ", safeKey: " + str
+                                ", but actually removed: " + removedLock + ", safeKey: " + key
                     )
                 }
                 val lockPool = payload as LockPool
@@ -680,21 +680,21 @@ class PluginHandler : MathUtil,
                 return
             }
             val worker = messages.a
-            val obtain = Message.obtain()
-            obtain.what = 5
-            obtain.obj = event
+            val message = Message.obtain()
+            message.what = 5
+            message.obj = event
             if (!event.i) {
-                worker.b.sendMessage(obtain)
+                worker.b.sendMessage(message)
             }
             return
         }
         val saver = thinkingAnalyticsSDK.mMessages.b
-        val obtain = Message.obtain()
-        obtain.what = 0
-        obtain.obj = event
+        val message = Message.obtain()
+        message.what = 0
+        message.obj = event
         val handler = saver.target as cn.thinkingdata.analytics.data.b_2?
         if (handler != null) {
-            handler.sendMessage(obtain)
+            handler.sendMessage(message)
         }
     }
 
@@ -729,12 +729,12 @@ class PluginHandler : MathUtil,
      * Acts only when requestCode matches the pending code. The callback is cleared before it is
      * invoked, so it can fire at most once.
      */
-    fun invokeCallback(requestCode: Int, str: String?) {
+    fun invokeCallback(requestCode: Int, message: String?) {
         val pending = target as Int?
         if (pending != null && pending == requestCode) {
             val fn = payload as ResultCallback?
             payload = null
-            fn?.invoke(str)
+            fn?.invoke(message)
         }
     }
 
@@ -745,11 +745,11 @@ class PluginHandler : MathUtil,
      */
     fun setupTracks(response: DescribeResponse) {
         val session = payload as RtspSession
-        var timeline = RtspTimeRange.DEFAULT
+        var range = RtspTimeRange.DEFAULT
         val value = response.description.attributes.get("range")
         if (value != null) {
             try {
-                timeline = RtspTimeRange.parse(value)
+                range = RtspTimeRange.parse(value)
             } catch (e: MalformedDataException) {
                 session.listener.onFailure("SDP format error.", e)
                 return
@@ -757,7 +757,7 @@ class PluginHandler : MathUtil,
         }
         val uri = session.uri
         CollectChecks.checkNonnegative(4, "initialCapacity")
-        var sentTimestampCopyOnFirstWrite: Array<Any?> = arrayOfNulls(4)
+        var trackArray: Array<Any?> = arrayOfNulls(4)
         var arraySize = 0
         var i = 0
         while (i < response.description.media.count) {
@@ -788,30 +788,30 @@ class PluginHandler : MathUtil,
                 val nextSize = arraySize + 1
                 // Grows the backing array only when the next track would not fit. It starts at
                 // capacity 4.
-                val rawSize = ListCapacity.expandedCapacity(sentTimestampCopyOnFirstWrite.size, nextSize)
-                if (rawSize > sentTimestampCopyOnFirstWrite.size) {
-                    sentTimestampCopyOnFirstWrite = sentTimestampCopyOnFirstWrite.copyOf(rawSize)
+                val capacity = ListCapacity.expandedCapacity(trackArray.size, nextSize)
+                if (capacity > trackArray.size) {
+                    trackArray = trackArray.copyOf(capacity)
                 }
-                sentTimestampCopyOnFirstWrite[arraySize] = track
+                trackArray[arraySize] = track
                 arraySize = nextSize
             }
             i++
         }
-        val tracks = FrozenLists.fromArray(arraySize, sentTimestampCopyOnFirstWrite)
+        val tracks = FrozenLists.fromArray(arraySize, trackArray)
         if (tracks.isEmpty()) {
             session.listener.onFailure("No playable track.", null)
             return
         }
-        val endTime = timeline.end
-        val domain = session.listener.period
+        val endTime = range.end
+        val period = session.listener.period
         for (index in 0 until tracks.count) {
             val track = tracks.get(index) as RtspTrack
-            val trackLoader = TrackLoader(domain, track, index, domain.transport)
-            domain.loaders.add(trackLoader)
-            trackLoader.loader.startLoading(trackLoader.info.loadable, domain.loaderCallback, 0)
+            val trackLoader = TrackLoader(period, track, index, period.transport)
+            period.loaders.add(trackLoader)
+            trackLoader.loader.startLoading(trackLoader.info.loadable, period.loaderCallback, 0)
         }
-        val timelineState = domain.timeline.state as PeriodTimeline
-        timelineState.durationUs = MediaUtil.msToUs(endTime - timeline.start)
+        val timelineState = period.timeline.state as PeriodTimeline
+        timelineState.durationUs = MediaUtil.msToUs(endTime - range.start)
         // A session whose end is unset is marked live and not seekable.
         timelineState.seekable = endTime != MediaUtil.TIME_UNSET
         timelineState.live = endTime == MediaUtil.TIME_UNSET
@@ -944,14 +944,14 @@ class PluginHandler : MathUtil,
         }
     }
 
-    fun sendResult(str: String, obj: JSONObject?, z: Boolean) {
+    fun sendResult(status: String, code: JSONObject?, success: Boolean) {
         try {
             (target as ResultSink).send(
                 JSONObject()
-                    .put("success", z)
+                    .put("success", success)
                     .put("random", payload as String?)
-                    .put("code", obj)
-                    .put("status", str)
+                    .put("code", code)
+                    .put("status", status)
             )
         } catch (e: JSONException) {
         }
@@ -1070,20 +1070,20 @@ class PluginHandler : MathUtil,
      * Kind 28 runs the target block through a guarded collector, releases it even on failure, and
      * then continues with the payload source.
      */
-    override suspend fun runSuspend(h1: Collector) {
+    override suspend fun runSuspend(collector: Collector) {
         when (kind) {
             28 -> {
-                val guarded = GuardedCollector(h1, coroutineContext)
+                val guarded = GuardedCollector(collector, coroutineContext)
                 try {
                     (target as suspend (GuardedCollector) -> Unit).invoke(guarded)
                 } finally {
                     guarded.release()
                 }
-                (payload as Source).runSuspend(h1)
+                (payload as Source).runSuspend(collector)
             }
 
             else -> {
-                val predicateCollector = PredicateCollector(payload as suspend (Any?, Any?) -> Any?, h1)
+                val predicateCollector = PredicateCollector(payload as suspend (Any?, Any?) -> Any?, collector)
                 try {
                     (target as PluginHandler).runSuspend(predicateCollector)
                 } catch (abort: FlowAbort) {
@@ -1182,15 +1182,15 @@ class PluginHandler : MathUtil,
         @JvmStatic
         @Throws(IOException::class)
         fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: DecodeOptions): DrawableResource? {
-            val decodeDrawable: Drawable = ImageDecoder.decodeDrawable(
+            val drawable: Drawable = ImageDecoder.decodeDrawable(
                 source,
                 DecoderListener(width, height, options)
             )
-            if (decodeDrawable is AnimatedImageDrawable) {
-                return DrawableResource(2, decodeDrawable)
+            if (drawable is AnimatedImageDrawable) {
+                return DrawableResource(2, drawable)
             }
             a0_2.c(
-                decodeDrawable,
+                drawable,
                 "Received unexpected drawable type for animated image, failing: "
             )
             return null
