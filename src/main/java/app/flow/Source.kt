@@ -2,5 +2,5 @@ package app.flow
 
 /** A cold flow: runSuspend emits its values into the collector. */
 interface Source {
-    suspend fun runSuspend(h1: Collector)
+    suspend fun runSuspend(collector: Collector)
 }
