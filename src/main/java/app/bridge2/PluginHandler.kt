@@ -1014,7 +1014,7 @@ class PluginHandler : MathUtil,
         synchronized(stream) { stream.markLimit = stream.buffer.size }
     }
 
-    override fun appendEmpty() {
+    override fun onSeekFinished() {
         val buffer = payload as ParsableBuffer
         val bytes = MediaUtil.EMPTY_BYTES
         buffer.reset(bytes.size, bytes)

@@ -178,7 +178,7 @@ public class MediaPluginTest {
         sink.onSeekMap(new SeekPoints());
         PluginHandler searcher = new PluginHandler(new TimeAdjuster(0));
         searcher.findSeekPosition(new ExtractorSource(new byte[64], 0), 0);
-        searcher.appendEmpty();
+        searcher.onSeekFinished();
         assertEquals(0, ((ParsableBuffer) searcher.payload).bytesLeft());
         assertSame(MediaUtil.EMPTY_BYTES, ((ParsableBuffer) searcher.payload).data);
     }

@@ -7,5 +7,5 @@ public interface TimestampSearcher {
     SearchResult findSeekPosition(ExtractorSource input, long targetTimestamp) throws IOException;
 
     /** Called when the seek is done: drops the data kept for searching. */
-    void appendEmpty();
+    void onSeekFinished();
 }
