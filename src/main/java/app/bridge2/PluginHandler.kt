@@ -989,7 +989,7 @@ class PluginHandler : MathUtil,
         }
     }
 
-    override fun postRunnable() {
+    override fun endTracks() {
         val period = payload as RtspPeriod
         period.handler.post(PeriodRunnable(period, 0))
     }

@@ -408,7 +408,7 @@ public class OtherTasksTest {
 
     var period = new RtspPeriod(new Handler(Looper.getMainLooper()), null, new PeriodTimeline());
     period.loaders.add(new TrackLoader(period, null, 0, null));
-    new PluginHandler(0, period, null).postRunnable();
+    new PluginHandler(0, period, null).endTracks();
     idleMainLooper();
     assertTrue(period.prepared);
   }

@@ -8,5 +8,5 @@ public interface TrackSink {
     void onSeekMap(SeekPoints seekPoints);
 
     /** All tracks are known. */
-    void postRunnable();
+    void endTracks();
 }
