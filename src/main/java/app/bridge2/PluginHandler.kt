@@ -636,8 +636,8 @@ class PluginHandler : MathUtil,
 
     override fun onSeekMap(seekPoints: SeekPoints) {}
 
-    override fun createLoader(multivariant: MultivariantInfo, previous: MediaPlaylistInfo): ResponseParser {
-        return PluginHandler((target as ParserFactory).createLoader(multivariant, previous), payload as List<*>?, 16, false)
+    override fun createPlaylistParser(multivariant: MultivariantInfo, previous: MediaPlaylistInfo): ResponseParser {
+        return PluginHandler((target as ParserFactory).createPlaylistParser(multivariant, previous), payload as List<*>?, 16, false)
     }
 
     /**
@@ -653,8 +653,8 @@ class PluginHandler : MathUtil,
         } else manifest
     }
 
-    override fun copy(): ResponseParser {
-        return PluginHandler((target as ParserFactory).copy(), payload as List<*>?, 16, false)
+    override fun createPlaylistParser(): ResponseParser {
+        return PluginHandler((target as ParserFactory).createPlaylistParser(), payload as List<*>?, 16, false)
     }
 
     override fun fail(e: Exception) {

@@ -78,16 +78,16 @@ public class MediaPluginTest {
         MultivariantInfo mv = new MultivariantInfo(Arrays.asList("a", "b", "c"));
         ResponseParser inner = (u, s) -> mv;
         ParserFactory f = new ParserFactory() {
-            public ResponseParser createLoader(MultivariantInfo m, MediaPlaylistInfo p) { return inner; }
-            public ResponseParser copy() { return inner; }
+            public ResponseParser createPlaylistParser(MultivariantInfo m, MediaPlaylistInfo p) { return inner; }
+            public ResponseParser createPlaylistParser() { return inner; }
         };
         Uri u = Uri.parse("http://h/m.m3u8");
         SourceInputStream in = new SourceInputStream(new ByteArrayInputStream(new byte[0]));
         MediaPlaylistInfo prev = new MediaPlaylistInfo();
-        Object narrowed = new PluginHandler(f, Arrays.asList(2, 0), 16, false).createLoader(mv, prev).loadContent(u, in);
+        Object narrowed = new PluginHandler(f, Arrays.asList(2, 0), 16, false).createPlaylistParser(mv, prev).loadContent(u, in);
         assertEquals(Arrays.asList("a", "c"), ((MultivariantInfo) narrowed).variants);
-        assertSame(mv, new PluginHandler(f, Collections.emptyList(), 16, false).copy().loadContent(u, in));
-        assertSame(mv, new PluginHandler(f, null, 16, false).createLoader(mv, prev).loadContent(u, in));
+        assertSame(mv, new PluginHandler(f, Collections.emptyList(), 16, false).createPlaylistParser().loadContent(u, in));
+        assertSame(mv, new PluginHandler(f, null, 16, false).createPlaylistParser(mv, prev).loadContent(u, in));
     }
 
     static RtspSession session(PeriodTimeline tl) {
