@@ -1070,7 +1070,7 @@ class PluginHandler : MathUtil,
      * Kind 28 runs the target block through a guarded collector, releases it even on failure, and
      * then continues with the payload source.
      */
-    override suspend fun runSuspend(collector: Collector) {
+    override suspend fun collect(collector: Collector) {
         when (kind) {
             28 -> {
                 val guarded = GuardedCollector(collector, coroutineContext)
@@ -1079,13 +1079,13 @@ class PluginHandler : MathUtil,
                 } finally {
                     guarded.release()
                 }
-                (payload as Source).runSuspend(collector)
+                (payload as Source).collect(collector)
             }
 
             else -> {
                 val predicateCollector = PredicateCollector(payload as suspend (Any?, Any?) -> Any?, collector)
                 try {
-                    (target as PluginHandler).runSuspend(predicateCollector)
+                    (target as PluginHandler).collect(predicateCollector)
                 } catch (abort: FlowAbort) {
                     // Only an abort raised by this call's own collector ends collection quietly.
                     // Any other abort belongs to an outer collector and is rethrown.

@@ -1,6 +1,6 @@
 package app.flow
 
-/** A cold flow: runSuspend emits its values into the collector. */
+/** A cold flow: collect emits its values into the collector. */
 interface Source {
-    suspend fun runSuspend(collector: Collector)
+    suspend fun collect(collector: Collector)
 }

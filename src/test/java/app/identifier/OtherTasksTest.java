@@ -386,16 +386,16 @@ public class OtherTasksTest {
       return Unit.INSTANCE;
     };
     var flow = new PluginHandler(28, (Source) (h, c) -> h.emit(4, c), block);
-    flow.runSuspend(sink, C);
+    flow.collect(sink, C);
     assertThrows(IllegalStateException.class, () -> kept[0].emit(5, C));
     new PluginHandler(0, (Function3) (down, v, c) -> {
       ((Collector) down).emit(v, (Continuation) c);
       return (Integer) v < 2;
-    }, flow).runSuspend(sink, C);
+    }, flow).collect(sink, C);
     assertEquals(List.of(1, 2, 3, 4, 1, 2), got);
     var other = new FlowAbort("x");
     assertSame(other, assertThrows(FlowAbort.class, () -> new PluginHandler(0,
-        (Function3) (down, v, c) -> { throw other; }, flow).runSuspend(sink, C)));
+        (Function3) (down, v, c) -> { throw other; }, flow).collect(sink, C)));
 
     var set = new ListenerSet();
     var l = new Listener() { };
