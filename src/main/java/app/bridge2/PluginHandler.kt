@@ -338,14 +338,14 @@ class PluginHandler : MathUtil,
             for (value in target as List<KeysetEntry>) {
                 val id = value.id
                 val entry = encodeEntry(value.getKey(), value.protoStatus, id)
-                builder.e()
-                KeysetMessage.addEntry(builder.b as KeysetMessage, entry)
+                builder.copyOnWrite()
+                KeysetMessage.addEntry(builder.instance as KeysetMessage, entry)
                 if (value.primary) {
-                    builder.e()
-                    KeysetMessage.setPrimaryId(builder.b as KeysetMessage, id)
+                    builder.copyOnWrite()
+                    KeysetMessage.setPrimaryId(builder.instance as KeysetMessage, id)
                 }
             }
-            return builder.b() as KeysetMessage
+            return builder.build() as KeysetMessage
         } catch (e: GeneralSecurityException) {
             throw KeysetBugException(e)
         }
@@ -1162,21 +1162,21 @@ class PluginHandler : MathUtil,
             }
             val entryBuilder = KeyEntry.newBuilder()
             val dataBuilder = KeyDataMessage.newBuilder()
-            dataBuilder.e()
-            KeyDataMessage.setTypeUrl(dataBuilder.b as KeyDataMessage, serialized.typeUrl)
-            dataBuilder.e()
-            KeyDataMessage.setValue(dataBuilder.b as KeyDataMessage, serialized.value)
-            dataBuilder.e()
-            KeyDataMessage.setMaterialType(dataBuilder.b as KeyDataMessage, serialized.materialType)
-            entryBuilder.e()
-            KeyEntry.setKeyData(entryBuilder.b as KeyEntry, dataBuilder.b() as KeyDataMessage)
-            entryBuilder.e()
-            KeyEntry.setStatus(entryBuilder.b as KeyEntry, status)
-            entryBuilder.e()
-            KeyEntry.setKeyId(entryBuilder.b as KeyEntry, keyId)
-            entryBuilder.e()
-            KeyEntry.setPrefixType(entryBuilder.b as KeyEntry, serialized.prefixType)
-            return entryBuilder.b() as KeyEntry
+            dataBuilder.copyOnWrite()
+            KeyDataMessage.setTypeUrl(dataBuilder.instance as KeyDataMessage, serialized.typeUrl)
+            dataBuilder.copyOnWrite()
+            KeyDataMessage.setValue(dataBuilder.instance as KeyDataMessage, serialized.value)
+            dataBuilder.copyOnWrite()
+            KeyDataMessage.setMaterialType(dataBuilder.instance as KeyDataMessage, serialized.materialType)
+            entryBuilder.copyOnWrite()
+            KeyEntry.setKeyData(entryBuilder.instance as KeyEntry, dataBuilder.build() as KeyDataMessage)
+            entryBuilder.copyOnWrite()
+            KeyEntry.setStatus(entryBuilder.instance as KeyEntry, status)
+            entryBuilder.copyOnWrite()
+            KeyEntry.setKeyId(entryBuilder.instance as KeyEntry, keyId)
+            entryBuilder.copyOnWrite()
+            KeyEntry.setPrefixType(entryBuilder.instance as KeyEntry, serialized.prefixType)
+            return entryBuilder.build() as KeyEntry
         }
 
         @JvmStatic

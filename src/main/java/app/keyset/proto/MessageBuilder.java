@@ -1,29 +1,29 @@
 package app.keyset.proto;
 
 /**
- * Builder shape the keyset code calls: e() before each static setter (copy on write), the message
- * under construction in field b, and b() to build.
+ * Builder shape the keyset code calls: copyOnWrite() before each static setter, the message
+ * under construction in field instance, and build() to build.
  */
 public final class MessageBuilder {
     /** The message being built. */
-    public Object b;
+    public Object instance;
     private boolean built;
 
     public MessageBuilder(ProtoMessage message) {
-        this.b = message;
+        this.instance = message;
     }
 
-    /** Copy on write: once b() handed the message out, it is copied before the next change. */
-    public void e() {
+    /** Copy on write: once build() handed the message out, it is copied before the next change. */
+    public void copyOnWrite() {
         if (built) {
-            b = ((ProtoMessage) b).copy();
+            instance = ((ProtoMessage) instance).copy();
             built = false;
         }
     }
 
     /** Builds: returns the message; later changes through this builder go to a copy. */
-    public Object b() {
+    public Object build() {
         built = true;
-        return b;
+        return instance;
     }
 }
