@@ -1104,9 +1104,8 @@ class PluginHandler : MathUtil,
 
         @JvmStatic
         fun isUsableStatus(status: KeyStatus): Boolean {
-            // Only ordinals 1, 2 and 3 count as usable. Any other status is rejected.
-            val ordinal = status.ordinal
-            return ordinal == 1 || ordinal == 2 || ordinal == 3
+            // Only ENABLED, DISABLED and DESTROYED count as usable. Any other status is rejected.
+            return status == KeyStatus.ENABLED || status == KeyStatus.DISABLED || status == KeyStatus.DESTROYED
         }
 
         @JvmStatic
