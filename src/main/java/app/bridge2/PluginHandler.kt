@@ -302,14 +302,14 @@ class PluginHandler : MathUtil,
      * Handwriting on the view is turned off from API 33. This object registers itself as the
      * channel handler.
      */
-    constructor(view: View, inputMethodManager: InputMethodManager, dartMessenger: HandwritingChannel) {
+    constructor(view: View, inputMethodManager: InputMethodManager, channel: HandwritingChannel) {
         kind = 15
         if (Build.VERSION.SDK_INT >= 33) {
             ViewSupport.disableHandwriting(view)
         }
         payload = view
         target = inputMethodManager
-        dartMessenger.handler = this
+        channel.handler = this
     }
 
     /**
