@@ -54,20 +54,20 @@ public abstract class BillingLogUtil {
             detailsBuilder.d(event.code);
             String message = event.message;
             detailsBuilder.b();
-            k3_2.o((k3_2) detailsBuilder.b, message);
+            k3_2.o(detailsBuilder.b, message);
             int extraCode = event.extraCode;
             // Zero codes are left unset rather than written, and extra is written only when
             // non-null.
             if (extraCode != DEFAULT_FLAG) {
                 detailsBuilder.b();
-                k3_2.p((k3_2) detailsBuilder.b, extraCode);
+                k3_2.p(detailsBuilder.b, extraCode);
             }
             if (detailCode != DEFAULT_FLAG) {
                 detailsBuilder.c(detailCode);
             }
             if (extra != null) {
                 detailsBuilder.b();
-                k3_2.n((k3_2) detailsBuilder.b, extra);
+                k3_2.n(detailsBuilder.b, extra);
             }
             f3_2 payloadBuilder = g3_2.v();
             payloadBuilder.c(detailsBuilder);
@@ -75,9 +75,9 @@ public abstract class BillingLogUtil {
             // The unspecified action is never written to the payload.
             if (!action.equals(m3_2.BROADCAST_ACTION_UNSPECIFIED)) {
                 payloadBuilder.b();
-                g3_2.p((g3_2) payloadBuilder.b, action);
+                g3_2.p(payloadBuilder.b, action);
             }
-            return (g3_2) payloadBuilder.a();
+            return payloadBuilder.a();
         } catch (Throwable e) {
             w_2.i("BillingLogger", "Unable to create logging payload", e);
             return null;
@@ -88,12 +88,12 @@ public abstract class BillingLogUtil {
         try {
             v1_2 builder = i3_2.t();
             builder.b();
-            i3_2.s((i3_2) builder.b, code);
+            i3_2.s(builder.b, code);
             if (!action.equals(m3_2.BROADCAST_ACTION_UNSPECIFIED)) {
                 builder.b();
-                i3_2.o((i3_2) builder.b, action);
+                i3_2.o(builder.b, action);
             }
-            return (i3_2) builder.a();
+            return builder.a();
         } catch (Exception e) {
             w_2.i("BillingLogger", "Unable to create logging payload", e);
             return null;

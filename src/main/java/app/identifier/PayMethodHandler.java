@@ -106,7 +106,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
     public void handleSignInFailure(ConnectionResult connectionResult) {
         // The connection is looked up by clientKey. If no connection is registered, the failure is
         // ignored.
-        ClientConnection connection = (ClientConnection) ((ConnectionManager) this.pendingResult).clients.get((ClientKey) this.clientKey);
+        ClientConnection connection = ((ConnectionManager) this.pendingResult).clients.get((ClientKey) this.clientKey);
         if (connection != null) {
             // Must run on the manager's handler thread.
             ThreadChecks.checkHandlerThread(connection.manager.handler);
@@ -123,17 +123,17 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         Object arguments = methodCall.arguments;
         // Reports availability as the opposite of closed.
         if (Objects.equals(method, "isAvailable")) {
-            ((MethodResult) methodResult).success(!this.closed);
+            methodResult.success(!this.closed);
             return;
         }
         if (!Objects.equals(method, "pay")) {
-            ((MethodResult) methodResult).notImplemented();
+            methodResult.notImplemented();
             return;
         }
         Activity activity = (Activity) this.activity;
         // Rejects a payment when this handler is closed or the activity is finishing or destroyed.
         if (this.closed || activity.isFinishing() || activity.isDestroyed()) {
-            ((MethodResult) methodResult).error("unavailable", "支付页面已关闭", null);
+            methodResult.error("unavailable", "支付页面已关闭", null);
             return;
         }
         Map map = arguments instanceof Map ? (Map) arguments : null;
@@ -141,12 +141,12 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         String orderInfo = orderValue instanceof String ? (String) orderValue : null;
         // orderInfo must be a non-blank String, or the call fails with "invalid_order".
         if (orderInfo == null || TextChecks.isBlank(orderInfo)) {
-            ((MethodResult) methodResult).error("invalid_order", "支付宝订单信息为空", null);
+            methodResult.error("invalid_order", "支付宝订单信息为空", null);
             return;
         }
         // Only one payment may be in flight. Another call while pendingResult is set gets "busy".
         if (((MethodResult) this.pendingResult) != null) {
-            ((MethodResult) methodResult).error("busy", "已有支付宝支付正在处理", null);
+            methodResult.error("busy", "已有支付宝支付正在处理", null);
             return;
         }
         Map argsMap = arguments instanceof Map ? (Map) arguments : null;
@@ -157,7 +157,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
             Boolean expected = Boolean.TRUE;
             sandbox = Objects.equals(sandboxValue, expected);
         }
-        MethodResult task = (MethodResult) methodResult;
+        MethodResult task = methodResult;
         // pendingResult is set before the task is queued, so a concurrent call already sees
         // "busy".
         this.pendingResult = task;

@@ -129,7 +129,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     JSONObject properties = new JSONObject();
                     if (((g_2) arg2).f != null) {
-                        a_2.m(properties, (Activity) ((g_2) arg2).f.get());
+                        a_2.m(properties, ((g_2) arg2).f.get());
                     }
                     // target, a JSONObject, is merged into the properties only when it is non-null
                     // and n.a accepts it.

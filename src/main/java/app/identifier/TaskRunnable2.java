@@ -330,7 +330,7 @@ public final class TaskRunnable2 implements Runnable {
             // under key 4 means no install time was saved yet, and the first SDK to see that saves
             // it.
             if (!ThinkingAnalyticsSDK.isFirstInstall) {
-               long firstTime = ((Long) installInfo.first).longValue();
+               long firstTime = installInfo.first.longValue();
                ThinkingAnalyticsSDK.isFirstInstall = cn.thinkingdata.analytics.persistence.d.a(sdk.mConfig.mContext).a
                        .get(4, Long.valueOf(0L)).longValue() == 0L;
                if (ThinkingAnalyticsSDK.isFirstInstall) {
@@ -601,7 +601,7 @@ public final class TaskRunnable2 implements Runnable {
             ConnectionManager pool = (ConnectionManager) handler.pendingResult;
 
             // If no client is registered for the key any more, the result is dropped.
-            ClientConnection connection = (ClientConnection) pool.clients.get(key);
+            ClientConnection connection = pool.clients.get(key);
             if (connection == null) {
                return;
             }

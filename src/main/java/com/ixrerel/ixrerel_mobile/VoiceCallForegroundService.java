@@ -51,7 +51,7 @@ public final class VoiceCallForegroundService extends Service {
         super.onCreate();
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager)this.getSystemService(NotificationManager.class);
+            NotificationManager manager = this.getSystemService(NotificationManager.class);
             g_2.m();
             manager.createNotificationChannel(a0_2.c());
         }
@@ -102,9 +102,9 @@ public final class VoiceCallForegroundService extends Service {
                     Notification notification = this.buildNotification(sessionId);
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk >= 34) {
-                        ForegroundServices.startForegroundApi34((Service)this, notification);
+                        ForegroundServices.startForegroundApi34(this, notification);
                     } else if (sdk >= 29) {
-                        ForegroundServices.startForegroundApi29((Service)this, notification);
+                        ForegroundServices.startForegroundApi29(this, notification);
                     } else {
                         this.startForeground(4201, notification);
                     }
@@ -112,14 +112,14 @@ public final class VoiceCallForegroundService extends Service {
                     // Partial wake lock (level 1), taken once per instance and held with no
                     // timeout until onDestroy.
                     if (this.wakeLock == null) {
-                        PowerManager.WakeLock lock = ((PowerManager)this.getSystemService(PowerManager.class)).newWakeLock( 1, this.getPackageName() + ":voice-call");
+                        PowerManager.WakeLock lock = this.getSystemService(PowerManager.class).newWakeLock( 1, this.getPackageName() + ":voice-call");
                         lock.acquire();
                         this.wakeLock = lock;
                     }
 
                     // A null message reports success. The catch path reports the error text
                     // instead.
-                    sessions.invokeCallback(sessionId, (String)null);
+                    sessions.invokeCallback(sessionId, null);
                     return 2;
                 } catch (Exception e) {
                     String msg = e.getMessage();
@@ -200,7 +200,7 @@ public final class VoiceCallForegroundService extends Service {
             builder.setFlag(2);
             builder.setFlag(8);
             builder.silent = true;
-            return (Notification) builder.build();
+            return builder.build();
         } else {
             DebugLog.error("person must have a non-empty a name");
             return null;
