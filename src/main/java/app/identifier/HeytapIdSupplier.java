@@ -114,7 +114,7 @@ public final class HeytapIdSupplier implements IdSupplier {
                                 "com.heytap.openid.IdentifyService"));
                         intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
                         // Wait up to three seconds for the service connection to be established
-                        if (applicationContext.bindService(intent, (OpenIdServiceConnection) connector.connection, 1)) {
+                        if (applicationContext.bindService(intent, (OpenIdServiceConnection) connector.connection, Context.BIND_AUTO_CREATE)) {
                             synchronized (connector.lock) {
                                 try {
                                     connector.lock.wait(3000L);

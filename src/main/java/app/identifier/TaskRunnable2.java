@@ -557,7 +557,7 @@ public final class TaskRunnable2 implements Runnable {
                throwable = t;
                // Errors from the task are only logged, and only when ERROR logging is enabled.
                // They are never rethrown, so the pool thread survives.
-               if (Log.isLoggable("GlideExecutor", 6)) {
+               if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                   Log.e("GlideExecutor", "Request threw uncaught throwable", throwable);
                }
             }

@@ -84,14 +84,13 @@ public final class VoiceCallForegroundService extends Service {
                     SessionCallback callback = sessionCallback;
                     if (callback != null) {
                         callback.invoke("hangup", sessionId);
-                        // 2 is START_NOT_STICKY, so a killed service is not restarted with a null
-                        // intent.
-                        return 2;
+                        // START_NOT_STICKY, so a killed service is not restarted with a null intent.
+                        return START_NOT_STICKY;
                     }
 
                     sessions.cancelCall(sessionId);
                     this.stopSelf();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
 
                 // Stored before going foreground, so onDestroy cancels this session even after a
@@ -106,13 +105,13 @@ public final class VoiceCallForegroundService extends Service {
                     } else if (sdk >= 29) {
                         ForegroundServices.startForegroundApi29(this, notification);
                     } else {
-                        this.startForeground(4201, notification);
+                        this.startForeground(ForegroundServices.NOTIFICATION_ID, notification);
                     }
 
-                    // Partial wake lock (level 1), taken once per instance and held with no
+                    // Partial wake lock, taken once per instance and held with no
                     // timeout until onDestroy.
                     if (this.wakeLock == null) {
-                        PowerManager.WakeLock lock = this.getSystemService(PowerManager.class).newWakeLock( 1, this.getPackageName() + ":voice-call");
+                        PowerManager.WakeLock lock = this.getSystemService(PowerManager.class).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getPackageName() + ":voice-call");
                         lock.acquire();
                         this.wakeLock = lock;
                     }
@@ -120,7 +119,7 @@ public final class VoiceCallForegroundService extends Service {
                     // A null message reports success. The catch path reports the error text
                     // instead.
                     sessions.invokeCallback(sessionId, null);
-                    return 2;
+                    return START_NOT_STICKY;
                 } catch (Exception e) {
                     String msg = e.getMessage();
                     if (msg == null) {
@@ -130,7 +129,7 @@ public final class VoiceCallForegroundService extends Service {
                     sessions.invokeCallback(sessionId, msg);
                     sessions.cancelCall(sessionId);
                     this.stopSelf();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
             }
         }
@@ -141,7 +140,7 @@ public final class VoiceCallForegroundService extends Service {
             this.stopSelf();
         }
 
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -159,18 +158,17 @@ public final class VoiceCallForegroundService extends Service {
             sessionStore.cancelCall(sessionId);
         }
 
-        // 1 removes the notification along with the foreground state.
-        this.stopForeground(1);
+        // Removes the notification along with the foreground state.
+        this.stopForeground(STOP_FOREGROUND_REMOVE);
         super.onDestroy();
     }
 
     public final Notification buildNotification(int sessionId) {
-        // 603979776 is CLEAR_TOP | SINGLE_TOP, so a running MainActivity gets onNewIntent.
-        // 201326592 is UPDATE_CURRENT | IMMUTABLE. The sessionId request code keeps each session's
-        // intent distinct.
-        PendingIntent contentIntent = PendingIntent.getActivity( this, sessionId, (new Intent(this, MainActivity.class)).addFlags(603979776).putExtra("voice_call_session", sessionId), 201326592);
+        // With CLEAR_TOP | SINGLE_TOP a running MainActivity gets onNewIntent. The sessionId request
+        // code keeps each session's intent distinct.
+        PendingIntent contentIntent = PendingIntent.getActivity( this, sessionId, (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("voice_call_session", sessionId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Tapping hang up delivers this intent back to onStartCommand with the hangup action.
-        PendingIntent hangUpIntent = PendingIntent.getService(this, sessionId, (new Intent(this, VoiceCallForegroundService.class)).setAction("com.ai42.wemate.VOICE_CALL_HANGUP").putExtra("voice_call_session", sessionId), 201326592);
+        PendingIntent hangUpIntent = PendingIntent.getService(this, sessionId, (new Intent(this, VoiceCallForegroundService.class)).setAction("com.ai42.wemate.VOICE_CALL_HANGUP").putExtra("voice_call_session", sessionId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationBuilder builder = new NotificationBuilder(this, "voice_calls");
         builder.notification.icon = android.R.drawable.sym_action_call;
@@ -196,9 +194,8 @@ public final class VoiceCallForegroundService extends Service {
             }
 
             builder.category = "call";
-            // 2 and 8 match Notification.FLAG_ONGOING_EVENT and FLAG_ONLY_ALERT_ONCE.
-            builder.setFlag(2);
-            builder.setFlag(8);
+            builder.setFlag(Notification.FLAG_ONGOING_EVENT);
+            builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
             builder.silent = true;
             return builder.build();
         } else {
