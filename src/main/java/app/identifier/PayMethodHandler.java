@@ -154,13 +154,11 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         boolean sandbox = false;
         if (argsMap != null) {
             Object sandboxValue = argsMap.get("sandbox");
-            Boolean expected = Boolean.TRUE;
-            sandbox = Objects.equals(sandboxValue, expected);
+            sandbox = Objects.equals(sandboxValue, Boolean.TRUE);
         }
-        MethodResult task = methodResult;
         // pendingResult is set before the task is queued, so a concurrent call already sees
         // "busy".
-        this.pendingResult = task;
+        this.pendingResult = methodResult;
         // Here the executor field holds an ExecutorService, while createMediaSource reads the same
         // field as a PlatformHelper. An instance can serve only one of those roles.
         Executor executor = (ExecutorService) this.executor;
@@ -169,6 +167,6 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
             executor = Executors.newSingleThreadExecutor();
             this.executor = executor;
         }
-        executor.execute(new PayRunnable(sandbox, this, orderInfo, task));
+        executor.execute(new PayRunnable(sandbox, this, orderInfo, methodResult));
     }
 }

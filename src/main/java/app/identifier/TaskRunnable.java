@@ -3,7 +3,6 @@ package app.identifier;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -239,7 +238,6 @@ public final class TaskRunnable implements Runnable {
                 Activity activity = (Activity) target;
                 ConfirmClickListener clickListener = new ConfirmClickListener(this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                TextUtils.isEmpty(null);
                 if (!TextUtils.isEmpty("确定")) {
                     builder.setNegativeButton("确定", clickListener);
                 }
@@ -267,7 +265,6 @@ public final class TaskRunnable implements Runnable {
                 GalleryHelper galleryHelper = (GalleryHelper) arg2;
                 // "toAlbum" must be a Boolean. A missing value throws when unboxed.
                 boolean toAlbum = ((Boolean) ((MethodCall) arg1).argument("toAlbum")).booleanValue();
-                Uri uri = GalleryHelper.contentUri;
                 resultHandler.success(galleryHelper.query(toAlbum));
                 return;
             case 11:

@@ -28,7 +28,6 @@ import app.conversion.Converter;
 import app.functions.Callback;
 import app.task.CompletedTask;
 import app.task.CompletionNotifier;
-import app.bridge.LogUtil;
 import app.widget.TextHelper;
 
 import android.app.Application;
@@ -36,7 +35,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.os.SystemClock;
@@ -297,8 +295,7 @@ public final class TaskRunnable2 implements Runnable {
          }
          case 10:
             synchronized (((CompletionNotifier) target).lock) {
-               CompletionNotifier manager = (CompletionNotifier) target;
-               manager.callback.onComplete((CompletedTask) payload);
+               ((CompletionNotifier) target).callback.onComplete((CompletedTask) payload);
             }
             return;
 
@@ -322,9 +319,7 @@ public final class TaskRunnable2 implements Runnable {
             } catch (Exception ignored) {
             }
 
-            Long finalFirst = firstInstallTime;
-            Boolean finalSame = sameTime;
-            Pair<Long, Boolean> installInfo = new Pair<>(finalFirst, finalSame);
+            Pair<Long, Boolean> installInfo = new Pair<>(firstInstallTime, sameTime);
 
             // The static flag is worked out at most once to true per process. A stored value of 0
             // under key 4 means no install time was saved yet, and the first SDK to see that saves
@@ -388,9 +383,7 @@ public final class TaskRunnable2 implements Runnable {
                   // Edits lock on the properties object itself, the same lock the remove in type
                   // 14 takes.
                   synchronized (user.a) {
-                     cn.thinkingdata.analytics.t_2 user2 = (cn.thinkingdata.analytics.t_2) target;
-                     JSONObject src = (JSONObject) payload;
-                     cn.thinkingdata.analytics.utils.a_2.n(src, user2.a, user2.mConfig.getDefaultTimeZone());
+                     cn.thinkingdata.analytics.utils.a_2.n(props, user.a, user.mConfig.getDefaultTimeZone());
                   }
                }
             } catch (Exception e) {
@@ -404,10 +397,7 @@ public final class TaskRunnable2 implements Runnable {
                if ((String) payload != null) {
                   cn.thinkingdata.analytics.t_2 user = (cn.thinkingdata.analytics.t_2) target;
                   synchronized (user.a) {
-                     cn.thinkingdata.analytics.t_2 user2 = (cn.thinkingdata.analytics.t_2) target;
-                     JSONObject props = user2.a;
-                     String key = (String) payload;
-                     props.remove(key);
+                     user.a.remove((String) payload);
                   }
                }
             } catch (Exception e) {
@@ -420,11 +410,10 @@ public final class TaskRunnable2 implements Runnable {
             config.mDnsServiceManager = new cn.thinkingdata.analytics.utils.i_2();
 
             Context context = config.mContext;
-            String pref;
             String appId = (String) payload;
             // The storage name depends on the app id. For example, id "abc" gives
             // "cn.thinkingdata.android.config_abc", so each app id keeps its own config.
-            pref = LogUtil.concat("cn.thinkingdata.android.config_", appId);
+            String pref = "cn.thinkingdata.android.config_" + appId;
             config.mConfigStoragePlugin = new cn.thinkingdata.analytics.persistence.c_2(context, pref);
             // Remote config is fetched only after the storage plugin above exists.
             if (!config.disableRConfig) {
@@ -450,8 +439,7 @@ public final class TaskRunnable2 implements Runnable {
             // which the handler's thread has.
             handler.postDelayed(this, 500L);
             cn.thinkingdata.analytics.utils.d callback = (cn.thinkingdata.analytics.utils.d) target;
-            Choreographer choreographer = Choreographer.getInstance();
-            choreographer.postFrameCallback(callback);
+            Choreographer.getInstance().postFrameCallback(callback);
             return;
          }
 
@@ -550,15 +538,13 @@ public final class TaskRunnable2 implements Runnable {
                );
             }
 
-            Throwable throwable = null;
             try {
                ((Runnable) payload).run();
             } catch (Throwable t) {
-               throwable = t;
                // Errors from the task are only logged, and only when ERROR logging is enabled.
                // They are never rethrown, so the pool thread survives.
                if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
-                  Log.e("GlideExecutor", "Request threw uncaught throwable", throwable);
+                  Log.e("GlideExecutor", "Request threw uncaught throwable", t);
                }
             }
 
@@ -587,8 +573,7 @@ public final class TaskRunnable2 implements Runnable {
          case 23: {
             NetworkWatcher callback = (NetworkWatcher) target;
             NetworkWatcher listener = (NetworkWatcher) payload;
-            ConnectivityManager connMgr = callback.connectivityManager;
-            connMgr.unregisterNetworkCallback(listener);
+            callback.connectivityManager.unregisterNetworkCallback(listener);
             return;
          }
 
@@ -638,8 +623,7 @@ public final class TaskRunnable2 implements Runnable {
             return;
 
          case 26:
-            RecreationCallbacks callbacks2 = (RecreationCallbacks) payload;
-            callbacks2.currentActivity = target;
+            ((RecreationCallbacks) payload).currentActivity = target;
             return;
 
          case 27: {

@@ -154,8 +154,7 @@ public final class VoiceCallForegroundService extends Service {
         this.wakeLock = null;
         Integer session = this.activeSession;
         if (session != null) {
-            int sessionId = session;
-            sessionStore.cancelCall(sessionId);
+            sessionStore.cancelCall(session);
         }
 
         // Removes the notification along with the foreground state.
