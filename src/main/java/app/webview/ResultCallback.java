@@ -15,10 +15,10 @@ public final class ResultCallback implements Function1 {
     public final MethodResult callback;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (mode) {
             case 0:
-                String err = (String) obj;
+                String err = (String) value;
                 MethodResult result = this.callback;
                 // A null message means success. Any non-null string becomes the error message.
                 if (err == null) {
@@ -30,7 +30,7 @@ public final class ResultCallback implements Function1 {
             default:
                 // Every mode other than 0 passes the string through as the success value, even
                 // when it is null.
-                this.callback.success((String) obj);
+                this.callback.success((String) value);
                 return VoidResult.INSTANCE;
         }
     }

@@ -122,23 +122,23 @@ public final class WebViewTask implements Runnable {
                         if (!file.exists() && !file.mkdirs()) {
                             throw new IllegalStateException("无法创建下载目录");
                         }
-                        File file1 = new File(file, name);
+                        File outputFile = new File(file, name);
                         // The trailing separator stops a sibling such as "Lumio2" from passing the
                         // prefix test.
                         String basePath = file.getCanonicalPath() + File.separator;
                         // Rejects any name whose canonical path leaves the folder, such as "../x"
                         // or an absolute path.
-                        if (!file1.getCanonicalPath().startsWith(basePath)) {
+                        if (!outputFile.getCanonicalPath().startsWith(basePath)) {
                             throw new IllegalStateException("无法写入下载文件");
                         }
-                        FileOutputStream stream1 = new FileOutputStream(file1);
+                        FileOutputStream fileStream = new FileOutputStream(outputFile);
                         try {
-                            stream1.write(payload);
+                            fileStream.write(payload);
                         } catch (Throwable failure) {
-                            Closeables.closeFinally(stream1, failure);
+                            Closeables.closeFinally(fileStream, failure);
                             throw failure;
                         }
-                        stream1.close();
+                        fileStream.close();
                     }
                     handler.post(new DispatchRunnable(3, callback));
                 } catch (Exception error) {
@@ -154,23 +154,23 @@ public final class WebViewTask implements Runnable {
                         (List) this.mimeType, (CountDownLatch) this.payload, (ILogger) this.callback);
                 break;
             case 2:
-                WebViewClientProxy owner2 = (WebViewClientProxy) this.owner;
-                WebView arg = (WebView) this.payload;
-                String url = (String) this.name;
-                String method = (String) this.mimeType;
-                String body = (String) this.callback;
-                WebViewClientApi manager = owner2.api;
+                WebViewClientProxy proxy = (WebViewClientProxy) this.owner;
+                WebView view = (WebView) this.payload;
+                String realmName = (String) this.name;
+                String account = (String) this.mimeType;
+                String args = (String) this.callback;
+                WebViewClientApi clientApi = proxy.api;
                 BillingApi api = new BillingApi(6);
                 // getClass() calls act as null checks and throw NullPointerException on a null
-                // value. method is not among them.
-                manager.getClass();
-                arg.getClass();
-                url.getClass();
-                body.getClass();
-                ServiceConnector connector = manager.connector;
+                // value. account is not among them.
+                clientApi.getClass();
+                view.getClass();
+                realmName.getClass();
+                args.getClass();
+                ServiceConnector connector = clientApi.connector;
                 connector.getClass();
                 // Nothing is sent for an instance the manager does not hold.
-                if (!((InstanceManager) connector.instanceManager).containsInstance(owner2)) {
+                if (!((InstanceManager) connector.instanceManager).containsInstance(proxy)) {
                     new CallError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
                             "");
@@ -178,35 +178,35 @@ public final class WebViewTask implements Runnable {
                     Messenger channel = (Messenger) connector.messenger;
                     MessageCodec codec = connector.getCodec();
                     // The list order must match the argument order the channel expects: instance,
-                    // view, url, method, body.
+                    // view, realm, account, args.
                     new MessageChannel(channel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-                            codec, null).send(Lists.of(owner2, arg, url, method, body), new ReplyHandler(21, api));
+                            codec, null).send(Lists.of(proxy, view, realmName, account, args), new ReplyHandler(21, api));
                 }
                 break;
             // Handles kind 3, the HTTP auth request.
             default:
-                WebViewClientProxy clientApi = (WebViewClientProxy) this.owner;
+                WebViewClientProxy authProxy = (WebViewClientProxy) this.owner;
                 WebView webView = (WebView) this.payload;
                 HttpAuthHandler authHandler = (HttpAuthHandler) this.callback;
                 String host = (String) this.name;
                 String realm = (String) this.mimeType;
-                WebViewClientApi instanceManager = clientApi.api;
+                WebViewClientApi authClientApi = authProxy.api;
                 BillingApi authApi = new BillingApi(6);
-                instanceManager.getClass();
+                authClientApi.getClass();
                 webView.getClass();
                 authHandler.getClass();
                 host.getClass();
                 realm.getClass();
-                ServiceConnector manager2 = instanceManager.connector;
-                manager2.getClass();
-                if (!((InstanceManager) manager2.instanceManager).containsInstance(clientApi)) {
+                ServiceConnector authConnector = authClientApi.connector;
+                authConnector.getClass();
+                if (!((InstanceManager) authConnector.instanceManager).containsInstance(authProxy)) {
                     new CallError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    Messenger messageChannel = (Messenger) manager2.messenger;
-                    MessageCodec messageCodec = manager2.getCodec();
-                    new MessageChannel(messageChannel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", messageCodec, null).send(Lists.of(clientApi, webView, authHandler, host, realm), new ReplyHandler(28, authApi));
+                    Messenger messageChannel = (Messenger) authConnector.messenger;
+                    MessageCodec messageCodec = authConnector.getCodec();
+                    new MessageChannel(messageChannel, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", messageCodec, null).send(Lists.of(authProxy, webView, authHandler, host, realm), new ReplyHandler(28, authApi));
                 }
                 break;
         }
@@ -239,9 +239,6 @@ public final class WebViewTask implements Runnable {
         mimeType = realmName;
     }
 
-    /**
-     * Stored as url, method and body in run(), whatever the parameter names say.
-     */
     public WebViewTask(WebViewClientProxy client, WebView webView, String realmName, String account, String args) {
         kind = 2;
         owner = client;
