@@ -66,7 +66,7 @@ public class PaymentsTest {
         assertEquals("busy", answer(send(dart, "pay", args)));
         assertEquals("6001", ((Map<?, ?>) answer(paid)).get("resultStatus"));
         assertTrue(EnvUtils.isSandBox());
-        assertNull(a.pushHelper.pendingResult);
+        assertNull(a.alipayHandler.pendingResult);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PaymentsTest {
         page.destroy();
         assertEquals(false, answer(send(dart, "isAvailable", null)));
         assertEquals("unavailable", answer(send(dart, "pay", null)));
-        assertNull(a.pushHelper.pendingResult);
+        assertNull(a.alipayHandler.pendingResult);
     }
 
     @Test

@@ -32,8 +32,8 @@ public final class MainActivity extends BaseActivity {
     public static final String ALIPAY_CHANNEL = "com.ixrerel.ixrerel_mobile/alipay";
     public static final String PUSH_CHANNEL = "com.ixrerel.ixrerel_mobile/push";
     public PluginHandler secondaryNotifier;
-    public PluginHandler primaryNotifier;
-    public PayMethodHandler pushHelper;
+    public PluginHandler deviceInfoHandler;
+    public PayMethodHandler alipayHandler;
     public EncoderConfig pushClient;
     public IntentRouter pushService;
 
@@ -45,11 +45,11 @@ public final class MainActivity extends BaseActivity {
         // Notification events of the call ("hangup") go to Dart, which ends the call with its usual "stop".
         VoiceCallForegroundService.sessionCallback =
                 (event, sessionId) -> voiceCall.invokeMethod(event, Collections.singletonMap("sessionId", sessionId));
-        this.primaryNotifier = new PluginHandler(this, 9);
-        new CallChannel(messenger, DEVICE_INFO_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.primaryNotifier);
-        this.pushHelper = new PayMethodHandler();
-        this.pushHelper.activity = this;
-        new CallChannel(messenger, ALIPAY_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.pushHelper);
+        this.deviceInfoHandler = new PluginHandler(this, 9);
+        new CallChannel(messenger, DEVICE_INFO_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.deviceInfoHandler);
+        this.alipayHandler = new PayMethodHandler();
+        this.alipayHandler.activity = this;
+        new CallChannel(messenger, ALIPAY_CHANNEL, BinaryCallCodec.INSTANCE, null).setHandler(this.alipayHandler);
         this.pushService = new IntentRouter(new CallChannel(messenger, PUSH_CHANNEL, BinaryCallCodec.INSTANCE, null));
     }
 
@@ -72,7 +72,7 @@ public final class MainActivity extends BaseActivity {
     protected final void onDestroy() {
         // Without this activity's channel the service ends a hung-up call itself.
         VoiceCallForegroundService.sessionCallback = null;
-        this.pushHelper.closed = true;
+        this.alipayHandler.closed = true;
         super.onDestroy();
     }
 
