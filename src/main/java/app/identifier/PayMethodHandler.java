@@ -64,9 +64,9 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
      * it. Types are 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, and 4 a supplier built from this
      * handler. Any other type is logged, returns null and is not cached.
      */
-    public FactorySupplier createMediaSource(int i) {
+    public FactorySupplier loadSupplier(int contentType) {
         HashMap map = (HashMap) this.clientKey;
-        FactorySupplier cached = (FactorySupplier) map.get(i);
+        FactorySupplier cached = (FactorySupplier) map.get(contentType);
         if (cached != null) {
             return cached;
         }
@@ -74,12 +74,12 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         // Throws NullPointerException at once if no PlatformHelper is set.
         platformHelper.getClass();
         FactorySupplier supplier = null;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != 4) {
-                            DebugLog.error(a_2.d(i, "Unrecognized contentType: "));
+        if (contentType != 0) {
+            if (contentType != 1) {
+                if (contentType != 2) {
+                    if (contentType != 3) {
+                        if (contentType != 4) {
+                            DebugLog.error(a_2.d(contentType, "Unrecognized contentType: "));
                             return null;
                         }
                         supplier = new LazyFactorySupplier(this, platformHelper, 3);
@@ -99,7 +99,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
             Class dashFactoryClass = DashMediaSource.Factory.class.asSubclass(MediaSourceFactory.class);
             supplier = new LazyFactorySupplier(dashFactoryClass, platformHelper, 0);
         }
-        map.put(i, supplier);
+        map.put(contentType, supplier);
         return supplier;
     }
 
@@ -159,7 +159,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         // pendingResult is set before the task is queued, so a concurrent call already sees
         // "busy".
         this.pendingResult = methodResult;
-        // Here the executor field holds an ExecutorService, while createMediaSource reads the same
+        // Here the executor field holds an ExecutorService, while loadSupplier reads the same
         // field as a PlatformHelper. An instance can serve only one of those roles.
         Executor executor = (ExecutorService) this.executor;
         if (executor == null) {

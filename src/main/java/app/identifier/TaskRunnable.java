@@ -100,8 +100,8 @@ public final class TaskRunnable implements Runnable {
     public void reportException(Exception e) {
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));
-        String code = e.getMessage() != null ? e.getMessage() : "Unknown error";
-        ((MethodResult) arg1).error("Exception encountered", code, stringWriter.toString());
+        String message = e.getMessage() != null ? e.getMessage() : "Unknown error";
+        ((MethodResult) arg1).error("Exception encountered", message, stringWriter.toString());
     }
 
     @Override // java.lang.Runnable
@@ -251,9 +251,9 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Throwable e) {
                     LogUtils.log("mspl", "showDialog ");
-                    StringWriter stringWriter2 = new StringWriter();
-                    e.printStackTrace(new PrintWriter(stringWriter2));
-                    stringWriter2.toString();
+                    StringWriter stringWriter = new StringWriter();
+                    e.printStackTrace(new PrintWriter(stringWriter));
+                    stringWriter.toString();
                     return;
                 }
             case 9:
@@ -269,12 +269,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 11:
                 try {
-                    Activity activity2 = ((SchemeLauncher) arg2).activity;
+                    Activity launcherActivity = ((SchemeLauncher) arg2).activity;
                     // If there is no activity, an event is recorded and the intent is started from
                     // bizContext.context instead. If both are null, nothing is started and no
                     // result is set.
-                    if (activity2 != null) {
-                        activity2.startActivity((Intent) target);
+                    if (launcherActivity != null) {
+                        launcherActivity.startActivity((Intent) target);
                     } else {
                         EventRecorder.recordEvent(((SchemeLauncher) arg2).bizContext, "biz", "ErrActNull2", "");
                         if (((SchemeLauncher) arg2).bizContext.context != null) {

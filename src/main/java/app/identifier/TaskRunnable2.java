@@ -213,8 +213,8 @@ public final class TaskRunnable2 implements Runnable {
          case 1: {
             com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) payload;
             Event event = (Event) target;
-            UpdateListener router = (UpdateListener) client.f.listener;
-            if (router != null) {
+            UpdateListener listener = (UpdateListener) client.f.listener;
+            if (listener != null) {
                ((UpdateListener) client.f.listener).onUpdate(event, null);
             } else {
                com.google.android.gms.internal.play_billing.w_2.h("BillingClient",
@@ -241,15 +241,15 @@ public final class TaskRunnable2 implements Runnable {
             return;
          }
          case 5: {
-            Future taskImpl = (Future) payload;
+            Future future = (Future) payload;
             // A task that has already finished or been cancelled is left alone, and the timeout
             // callback does not run.
-            if (taskImpl.isDone() || taskImpl.isCancelled()) {
+            if (future.isDone() || future.isCancelled()) {
                return;
             }
             Runnable onTimeout = (Runnable) target;
             // cancel(true) interrupts the running task before the optional timeout callback runs.
-            taskImpl.cancel(true);
+            future.cancel(true);
             com.google.android.gms.internal.play_billing.w_2.h("BillingClient",
                     "Async task is taking too long, cancel it!");
             if (onTimeout != null) {
@@ -530,8 +530,8 @@ public final class TaskRunnable2 implements Runnable {
          }
 
          case 20:
-            ThreadConfig self = (ThreadConfig) target;
-            if (self.strictNetwork) {
+            ThreadConfig threadConfig = (ThreadConfig) target;
+            if (threadConfig.strictNetwork) {
                // With strictNetwork, any network access on this thread kills the process.
                StrictMode.setThreadPolicy(
                        new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build()
@@ -553,12 +553,12 @@ public final class TaskRunnable2 implements Runnable {
          case 21: {
             // The helper is held weakly and may already be collected. The font is applied only if
             // it still exists and applyFont is set.
-            TextHelper target1 = (TextHelper) ((WeakReference) payload).get();
-            if (target1 != null) {
-               Typeface res = (Typeface) target;
-               if (target1.applyFont) {
-                  target1.view.setTypeface(res);
-                  target1.typeface = res;
+            TextHelper helper = (TextHelper) ((WeakReference) payload).get();
+            if (helper != null) {
+               Typeface typeface = (Typeface) target;
+               if (helper.applyFont) {
+                  helper.view.setTypeface(typeface);
+                  helper.typeface = typeface;
                }
             }
             return;
@@ -661,8 +661,8 @@ public final class TaskRunnable2 implements Runnable {
 
          default:
             try {
-               ResultHolder client = (ResultHolder) target;
-               DataReportService service = (DataReportService) client.service;
+               ResultHolder holder = (ResultHolder) target;
+               DataReportService service = (DataReportService) holder.service;
                DataReportRequest req = (DataReportRequest) payload;
                // lastResult is always assigned. On failure it is a result with success false whose
                // resultCode holds the full stack trace.
@@ -688,10 +688,10 @@ public final class TaskRunnable2 implements Runnable {
    /**
     * Always builds a type 6 task.
     */
-   public TaskRunnable2(com.android.billingclient.api.a_2 client, DispatchAdapter worker, RequestTag callback) {
+   public TaskRunnable2(com.android.billingclient.api.a_2 client, DispatchAdapter adapter, RequestTag params) {
       this.taskType = 6;
       this.payload = client;
-      this.target = worker;
+      this.target = adapter;
    }
 
    public TaskRunnable2(Object targetObj, Object payloadObj, int type, boolean flag) {
@@ -704,10 +704,10 @@ public final class TaskRunnable2 implements Runnable {
     * Argument order here is type, payload, target. The four-argument constructor takes target
     * before payload.
     */
-   public TaskRunnable2(int type, Object param, Object munitions) {
+   public TaskRunnable2(int type, Object payload, Object target) {
       this.taskType = type;
-      this.payload = param;
-      this.target = munitions;
+      this.payload = payload;
+      this.target = target;
    }
 
    // Rethrows any throwable without declaring it.

@@ -82,18 +82,18 @@ public class MediaPartsTest {
         Class<?>[] types = {DashMediaSource.Factory.class, SsMediaSource.Factory.class, HlsMediaSource.Factory.class,
                 RtspMediaSource.Factory.class, MediaSourceFactory.class};
         for (int i = 0; i < 5; i++) {
-            FactorySupplier s = p.createMediaSource(i);
-            assertSame(s, p.createMediaSource(i));
+            FactorySupplier s = p.loadSupplier(i);
+            assertSame(s, p.loadSupplier(i));
             MediaSourceFactory f = (MediaSourceFactory) s.get();
             assertEquals(types[i], f.getClass());
             assertSame(i == 3 ? null : dataSource, f.dataSourceFactory);
         }
-        assertEquals("extractors", ((MediaSourceFactory) p.createMediaSource(4).get()).extractorsFactory);
-        assertNull(p.createMediaSource(7));
+        assertEquals("extractors", ((MediaSourceFactory) p.loadSupplier(4).get()).extractorsFactory);
+        assertNull(p.loadSupplier(7));
         assertFalse(((Map<?, ?>) p.clientKey).containsKey(7));
         assertTrue(ShadowLog.getLogsForTag("DebugLog").stream().anyMatch(l -> l.msg.equals("Unrecognized contentType: 7")));
         PayMethodHandler bare = new PayMethodHandler();
         bare.clientKey = new HashMap<>();
-        assertThrows(NullPointerException.class, () -> bare.createMediaSource(0));
+        assertThrows(NullPointerException.class, () -> bare.loadSupplier(0));
     }
 }
