@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import aidl.IOpenIdInterface;
 import app.bridge.SdkLogger;
 import bitstream.BitReader;
 import format.DataSource;
@@ -108,7 +107,7 @@ public final class HeytapIdSupplier implements IdSupplier {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         throw new IllegalStateException("Cannot run on MainThread");
                     }
-                    if ((IOpenIdInterface) connector.service == null) {
+                    if (connector.service == null) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName("com.heytap.openid",
                                 "com.heytap.openid.IdentifyService"));
@@ -124,7 +123,7 @@ public final class HeytapIdSupplier implements IdSupplier {
                             }
                         }
                         // A timed-out or failed bind yields an empty string, not null.
-                        if ((IOpenIdInterface) connector.service == null) {
+                        if (connector.service == null) {
                             openId = "";
                         } else {
                             try {
