@@ -3,22 +3,11 @@ package app.bridge;
 import android.util.Log;
 
 /**
- * Small message builders and log calls shared by the push, storage, keyset and analytics code.
+ * Log calls shared by the push and storage code.
  */
 public final class LogUtil {
 
     private LogUtil() {
-    }
-
-    /**
-     * prefix + value + suffix, e.g. join(7, "KeyID ", " is duplicated") is "KeyID 7 is duplicated".
-     */
-    public static String join(int value, String prefix, String suffix) {
-        return prefix + value + suffix;
-    }
-
-    public static String concat(String first, String second) {
-        return first + second;
     }
 
     /**

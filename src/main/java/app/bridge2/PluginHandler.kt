@@ -25,7 +25,6 @@ import android.view.inputmethod.InputMethodManager
 import app.aead.AesKeyParams
 import app.aead.Variant
 import app.identifier.ProductInfo
-import app.bridge.LogUtil
 import app.bridge.TaskRunnable
 import app.bridge.TransportRequest
 import app.bridge.ViewSupport
@@ -105,7 +104,6 @@ import app.tasks.WrapperTask
 import app.text.HandwritingChannel
 import app.upstream.ResponseParser
 import app.upstream.SourceInputStream
-import app.util.Failures
 import app.util.MathUtil
 import app.video.VideoErrorEvent
 import app.video.VideoEvent
@@ -209,10 +207,8 @@ class PluginHandler : MathUtil,
                 val id = value.id
                 if (seenIds.contains(id)) {
                     throw GeneralSecurityException(
-                        LogUtil.join(
-                            id, "KeyID ", " is duplicated in the keyset, and Tink is configured " +
-                                    "to reject such keysets with the flag validateKeysetsOnParsing."
-                        )
+                        "KeyID " + id + " is duplicated in the keyset, and Tink is configured " +
+                                "to reject such keysets with the flag validateKeysetsOnParsing."
                     )
                 }
                 seenIds.add(id)
@@ -320,12 +316,10 @@ class PluginHandler : MathUtil,
         for (value in target as List<KeysetEntry?>) {
             if (value != null && value.primary) {
                 if (value.status == EntryStatus.ENABLED) return value
-                Failures.illegalState("Keyset has primary which isn't enabled")
-                return null
+                throw IllegalStateException("Keyset has primary which isn't enabled")
             }
         }
-        Failures.illegalState("Keyset has no valid primary")
-        return null
+        throw IllegalStateException("Keyset has no valid primary")
     }
 
     /**
@@ -424,11 +418,9 @@ class PluginHandler : MathUtil,
                 if (!entry.parseFailed) {
                     return entries[index] as KeysetEntry
                 }
-                Failures.illegalState(LogUtil.join(index, "Keyset-Entry at position ", " didn't parse correctly"))
-                return null
+                throw IllegalStateException("Keyset-Entry at position $index didn't parse correctly")
             }
-            Failures.illegalState(LogUtil.join(index, "Keyset-Entry at position ", " has wrong status"))
-            return null
+            throw IllegalStateException("Keyset-Entry at position $index has wrong status")
         }
         a0_2.k(com.huawei.hms.adapter.a_2.i(index, "Invalid index ", " for keyset of size "), entries.size)
         return null

@@ -74,7 +74,7 @@ public final class ProbeRecordFile {
 
     public ProbeRecordFile(File dir, String name, OpListener listener) {
         this.mainFile = new File(dir, name);
-        this.tempFile = new File(dir, LogUtil.concat(name, ".mid"));
+        this.tempFile = new File(dir, name + ".mid");
         this.atomicFile = new AtomicFile(tempFile);
         this.listener = listener;
     }
