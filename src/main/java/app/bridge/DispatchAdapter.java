@@ -45,6 +45,8 @@ import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.jvm.internal.Ref;
+
 import org.json.JSONObject;
 
 import app.identifier.Event;
@@ -95,7 +97,6 @@ import app.view.ViewInsetsListener;
 import app.view.InsetsState;
 import app.sync.LogStage;
 import app.binding.BindingHolder;
-import app.lang.SharedRef;
 
 public final class DispatchAdapter implements Transformer, Sink, BaseExtensionService.IExtensionCallback, MethodHandler, ViewInsetsListener, LogStage, ScopeCallback, HintUtils.SentryHintFallback {
 
@@ -486,7 +487,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 SentryFlutterPlugin.Companion.b((String) this.target, scope);
                 return;
             default:
-                SentryFlutterReplayRecorder.a((SharedRef) this.target, scope);
+                SentryFlutterReplayRecorder.a((Ref.BooleanRef) this.target, scope);
                 return;
         }
     }

@@ -7,7 +7,6 @@ import app.auth.AccountAccessor;
 import app.bridge.DispatchAdapter;
 import app.billing.CallbackResults;
 import app.callback.ResultCallback;
-import app.context.EmptyContext;
 import app.coroutine.CoroutineErrors;
 import app.coroutine.DispatchFailure;
 import app.coroutine.TaskDispatcher;
@@ -70,6 +69,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Future;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.json.JSONObject;
 
@@ -152,7 +153,7 @@ public final class TaskRunnable2 implements Runnable {
             } catch (Throwable throwable) {
                // A failing task is passed to the error handler, so it does not end the loop or
                // lose the worker.
-               CoroutineErrors.handle(throwable, EmptyContext.INSTANCE);
+               CoroutineErrors.handle(throwable, EmptyCoroutineContext.INSTANCE);
             }
 
             BoundedDispatcher executor = (BoundedDispatcher) target;

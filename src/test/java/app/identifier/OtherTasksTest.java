@@ -315,7 +315,7 @@ public class OtherTasksTest {
     g.activeTransaction = t;
     new DispatchAdapter(23, g).run(s);
     assertNull(s.t);
-    var buffering = new app.lang.SharedRef();
+    var buffering = new kotlin.jvm.internal.Ref.BooleanRef();
     Object[] targets = {new BufferCaptureStrategy("b"), new SessionCaptureStrategy("c"), null, "d"};
     String[] ids = {"b", "c", IScope.EMPTY_ID, "d"};
     for (int i = 0; i < 4; i++) {
