@@ -271,7 +271,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
     public final void sendEventWithTag(Event event) {
         Callback callback = (Callback) this.target;
         // Fails on a null event before anything is delivered. The tag is always the empty string.
-        event.getClass();
+        Objects.requireNonNull(event);
         CallbackResults.deliver(new TokenResult(Converter.fromEvent(event), ""), callback);
     }
 
@@ -343,7 +343,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         Callback callback = (Callback) this.target;
         // Fails on a null event before anything is delivered. The token is always the empty
         // string.
-        event.getClass();
+        Objects.requireNonNull(event);
         CallbackResults.deliver(new TokenResult(Converter.fromEvent(event), ""), callback);
     }
 
@@ -360,19 +360,19 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             originalExternalTransactionId = null;
         }
         String externalTransactionToken = ((JSONObject) selection.target).optString("externalTransactionToken");
-        externalTransactionToken.getClass();
+        Objects.requireNonNull(externalTransactionToken);
         ArrayList productDetails = (ArrayList) selection.payload;
-        productDetails.getClass();
+        Objects.requireNonNull(productDetails);
         ArrayList products = new ArrayList(CollectionUtil.sizeOf(productDetails));
         Iterator it = productDetails.iterator();
         while (it.hasNext()) {
             ProductInfo productDetailsWrapper = (ProductInfo) it.next();
-            productDetailsWrapper.getClass();
+            Objects.requireNonNull(productDetailsWrapper);
             String productId = productDetailsWrapper.productId;
-            productId.getClass();
+            Objects.requireNonNull(productId);
             String detail = productDetailsWrapper.detail;
             String productType = productDetailsWrapper.productType;
-            productType.getClass();
+            Objects.requireNonNull(productType);
             // "inapp" maps to INAPP and "subs" to SUBS. Any other type string also falls back to
             // INAPP.
             boolean isInapp = productType.equals("inapp");
@@ -384,7 +384,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
         }
         BillingRequest billingRequest = new BillingRequest(products, originalExternalTransactionId, externalTransactionToken);
         BillingAdapter adapter = new BillingAdapter(new BillingApi(0), 0);
-        callbackHandler.getClass();
+        Objects.requireNonNull(callbackHandler);
         String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling";
         Messenger messenger = callbackHandler.messenger;
         MessageCodec codec = (MessageCodec) BillingCallbackHandler.codec.getValue();
@@ -404,7 +404,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
             case 16:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Only "getChannel" is served. Every other method answers notImplemented.
-                methodCall.getClass();
+                Objects.requireNonNull(methodCall);
                 if (Objects.equals(methodCall.method, "getChannel")) {
                     String channel = ChannelReaderUtil.getChannel(mainActivity.getApplicationContext());
                     result.success(channel);
@@ -415,7 +415,7 @@ public final class DispatchAdapter implements Transformer, Sink, BaseExtensionSe
                 }
             default:
                 Context context = (Context) ((BindingHolder) this.target).context;
-                methodCall.getClass();
+                Objects.requireNonNull(methodCall);
                 Integer sessionId = (Integer) methodCall.argument("sessionId");
                 // The session check runs before the method name is examined. A missing or
                 // non-positive sessionId gets this error even for methods that would otherwise be

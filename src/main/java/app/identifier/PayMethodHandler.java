@@ -72,7 +72,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
         }
         PlatformHelper platformHelper = (PlatformHelper) this.executor;
         // Throws NullPointerException at once if no PlatformHelper is set.
-        platformHelper.getClass();
+        Objects.requireNonNull(platformHelper);
         FactorySupplier supplier = null;
         if (contentType != 0) {
             if (contentType != 1) {
@@ -118,7 +118,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
 
     @Override // channel.MethodHandler
     public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
-        methodCall.getClass();
+        Objects.requireNonNull(methodCall);
         String method = methodCall.method;
         Object arguments = methodCall.arguments;
         // Reports availability as the opposite of closed.

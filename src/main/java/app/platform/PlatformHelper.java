@@ -186,7 +186,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
             if (entry.getKey() == null) {
                 List keys = (List) entry.getValue();
                 if (!filterKeys(snapshot, keys).equals(filterKeys((state.Snapshot) helper.secondary, keys))) {
-                    throw null;
+                    throw new NullPointerException();
                 }
                 continue;
             }
@@ -582,7 +582,7 @@ public final class PlatformHelper implements keys.PseudoRandom, channel.BinaryHa
                 return;
             default:
                 // This throws NullPointerException early when context is null.
-                context.getClass();
+                Objects.requireNonNull(context);
                 this.primary = context;
                 return;
         }

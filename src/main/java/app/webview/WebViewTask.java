@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -161,14 +162,13 @@ public final class WebViewTask implements Runnable {
                 String args = (String) this.callback;
                 WebViewClientApi clientApi = proxy.api;
                 BillingApi api = new BillingApi(6);
-                // getClass() calls act as null checks and throw NullPointerException on a null
-                // value. account is not among them.
-                clientApi.getClass();
-                view.getClass();
-                realmName.getClass();
-                args.getClass();
+                // account may be null; the other values may not.
+                Objects.requireNonNull(clientApi);
+                Objects.requireNonNull(view);
+                Objects.requireNonNull(realmName);
+                Objects.requireNonNull(args);
                 ServiceConnector connector = clientApi.connector;
-                connector.getClass();
+                Objects.requireNonNull(connector);
                 // Nothing is sent for an instance the manager does not hold.
                 if (!((InstanceManager) connector.instanceManager).containsInstance(proxy)) {
                     new CallError("missing-instance-error",
@@ -192,13 +192,13 @@ public final class WebViewTask implements Runnable {
                 String realm = (String) this.mimeType;
                 WebViewClientApi authClientApi = authProxy.api;
                 BillingApi authApi = new BillingApi(6);
-                authClientApi.getClass();
-                webView.getClass();
-                authHandler.getClass();
-                host.getClass();
-                realm.getClass();
+                Objects.requireNonNull(authClientApi);
+                Objects.requireNonNull(webView);
+                Objects.requireNonNull(authHandler);
+                Objects.requireNonNull(host);
+                Objects.requireNonNull(realm);
                 ServiceConnector authConnector = authClientApi.connector;
-                authConnector.getClass();
+                Objects.requireNonNull(authConnector);
                 if (!((InstanceManager) authConnector.instanceManager).containsInstance(authProxy)) {
                     new CallError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
