@@ -114,7 +114,6 @@ import cn.thinkingdata.core.router.provider.callback.ISensitivePropertiesCallBac
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.crypto.tink.shaded.protobuf.h1_2
-import com.xiaomi.push.a0_2
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
@@ -217,11 +216,10 @@ class PluginHandler : MathUtil,
                 }
             }
             if (!hasPrimary) {
-                a0_2.d(
+                throw GeneralSecurityException(
                     "Primary key id not found in keyset, and Tink is configured to reject" +
                             " such keysets with the flag validateKeysetsOnParsing."
                 )
-                throw NullPointerException()
             }
         }
     }
@@ -366,8 +364,7 @@ class PluginHandler : MathUtil,
             }
             if (entry.getKeyId() == primaryId) {
                 if (primaryFound) {
-                    a0_2.d("keyset contains multiple primary keys")
-                    return null
+                    throw GeneralSecurityException("keyset contains multiple primary keys")
                 }
                 primaryFound = true
             }
@@ -377,15 +374,13 @@ class PluginHandler : MathUtil,
             numKeys++
         }
         if (numKeys == 0) {
-            a0_2.d("keyset must contain at least one ENABLED key")
-            return null
+            throw GeneralSecurityException("keyset must contain at least one ENABLED key")
         }
         // A keyset without an enabled primary is accepted only when every enabled key is
         // ASYMMETRIC_PUBLIC.
         if (!primaryFound) {
             if (!onlyPublicKeys) {
-                a0_2.d("keyset doesn't contain a valid primary key")
-                return null
+                throw GeneralSecurityException("keyset doesn't contain a valid primary key")
             }
         }
         // Any entry that failed to parse, or whose status is not usable, fails the whole call,
@@ -394,9 +389,8 @@ class PluginHandler : MathUtil,
             val entry = entries[index] as KeysetEntry
             if (entry.parseFailed || !isUsableStatus(entry.protoStatus))
                 throw GeneralSecurityException(
-                    com.huawei.hms.adapter.a_2.i(index, "Key parsing of key with index ", " and type_url ")
-                        .append(keyset.getEntry(index).getKeyData().getTypeUrl()).append(" failed, unable to get primitive")
-                        .toString()
+                    "Key parsing of key with index $index and type_url " +
+                            keyset.getEntry(index).getKeyData().getTypeUrl() + " failed, unable to get primitive"
                 )
         }
         val state = PrimitiveRegistry.global.stateRef.get()
@@ -405,8 +399,7 @@ class PluginHandler : MathUtil,
             val wrapper = wrappers[primitiveClass] as PrimitiveWrapper
             wrapper.wrap(this, WrapperTask(11, state, wrapper))
         } else {
-            a0_2.n(primitiveClass, "No wrapper found for ")
-            null
+            throw GeneralSecurityException("No wrapper found for $primitiveClass")
         }
     }
 
@@ -422,8 +415,7 @@ class PluginHandler : MathUtil,
             }
             throw IllegalStateException("Keyset-Entry at position $index has wrong status")
         }
-        a0_2.k(com.huawei.hms.adapter.a_2.i(index, "Invalid index ", " for keyset of size "), entries.size)
-        return null
+        throw IndexOutOfBoundsException("Invalid index $index for keyset of size ${entries.size}")
     }
 
     /**
@@ -494,7 +486,7 @@ class PluginHandler : MathUtil,
     }
 
     /**
-     * Both the key size and the variant must be set. Otherwise null is returned.
+     * Both the key size and the variant must be set. Otherwise a GeneralSecurityException is thrown.
      */
     fun buildParameters(): AesKeyParams? {
         val keySize = target as Int?
@@ -502,11 +494,10 @@ class PluginHandler : MathUtil,
             if (payload as Variant? != null) {
                 return AesKeyParams(keySize, payload as Variant)
             }
-            a0_2.d("Variant is not set")
+            throw GeneralSecurityException("Variant is not set")
         } else {
-            a0_2.d("Key size is not set")
+            throw GeneralSecurityException("Key size is not set")
         }
-        return null
     }
 
     @Throws(IOException::class)
@@ -1148,8 +1139,7 @@ class PluginHandler : MathUtil,
             val serialized = SerializationRegistry.global.serializeKey(key)
             val idRequirement = key.getIdRequirement()
             if (idRequirement != null && idRequirement != keyId) {
-                a0_2.d("Wrong ID set for key with ID requirement")
-                return null
+                throw GeneralSecurityException("Wrong ID set for key with ID requirement")
             }
             val entryBuilder = KeyEntry.newBuilder()
             val dataBuilder = KeyDataMessage.newBuilder()
@@ -1180,19 +1170,14 @@ class PluginHandler : MathUtil,
             if (drawable is AnimatedImageDrawable) {
                 return DrawableResource(2, drawable)
             }
-            a0_2.c(
-                drawable,
-                "Received unexpected drawable type for animated image, failing: "
-            )
-            return null
+            throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
         }
 
         @JvmStatic
         @Throws(GeneralSecurityException::class)
         fun parseKeyset(keyset: KeysetMessage): PluginHandler? {
             if (keyset.getEntryCount() <= 0) {
-                a0_2.d("empty keyset")
-                return null
+                throw GeneralSecurityException("empty keyset")
             }
             val list = ArrayList<KeysetEntry>(keyset.getEntryCount())
             for (entry in keyset.getEntryList()) {
@@ -1210,12 +1195,11 @@ class PluginHandler : MathUtil,
                     hasFailedParsingPrimitive = true
                 }
                 if ((ParsingFlags.validateKeysets.state as AtomicBoolean).get() && !isUsableStatus(entry.getStatus())) {
-                    a0_2.d(
+                    throw GeneralSecurityException(
                         "Parsing of a single key failed (wrong status) " +
                                 "and Tink is configured via " +
                                 "validateKeysetsOnParsing to reject such keysets."
                     )
-                    return null
                 }
                 val isPrimary = id == keyset.getPrimaryId()
                 list.add(

@@ -21,7 +21,6 @@ import channel.MethodHandler;
 import channel.MethodResult;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.huawei.hms.adapter.a_2;
 
 import debug.DebugLog;
 
@@ -79,7 +78,7 @@ public final class PayMethodHandler implements MethodHandler, ConnectionCallback
                 if (contentType != 2) {
                     if (contentType != 3) {
                         if (contentType != 4) {
-                            DebugLog.error(a_2.d(contentType, "Unrecognized contentType: "));
+                            DebugLog.error("Unrecognized contentType: " + contentType);
                             return null;
                         }
                         supplier = new LazyFactorySupplier(this, platformHelper, 3);

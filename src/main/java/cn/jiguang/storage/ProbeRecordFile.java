@@ -10,8 +10,6 @@ import android.util.AtomicFile;
 import cn.jiguang.common.IoUtils;
 import cn.jiguang.log.JLog;
 
-import com.huawei.hms.adapter.a_2;
-
 import debug.DebugLog;
 
 import java.io.File;
@@ -287,7 +285,7 @@ public final class ProbeRecordFile {
         short schema = bb.getShort();
         if (schema != SCHEMA) {
             JLog.info(TAG, "decode reject, schema=" + schema);
-            lastFailure = new ReadFailure("schema", frame.length, a_2.d(schema, "schema="));
+            lastFailure = new ReadFailure("schema", frame.length, "schema=" + schema);
             return null;
         }
         int payloadLen = bb.getInt();
@@ -295,8 +293,8 @@ public final class ProbeRecordFile {
         // payloadLen must be positive and leave 0 to SLOTS-1 pad bytes before the CRC; this keeps
         // the copy below inside the frame.
         if (payloadLen <= 0 || padLen < 0 || padLen > SLOTS - 1) {
-            JLog.info(TAG, a_2.i(payloadLen, "decode reject, bad payloadLen=", ", len=").append(frame.length).toString());
-            lastFailure = new ReadFailure("frame", frame.length, a_2.d(payloadLen, "payloadLen="));
+            JLog.info(TAG, "decode reject, bad payloadLen=" + payloadLen + ", len=" + frame.length);
+            lastFailure = new ReadFailure("frame", frame.length, "payloadLen=" + payloadLen);
             return null;
         }
         int crcEnd = frame.length - TAIL_LEN;
@@ -307,7 +305,7 @@ public final class ProbeRecordFile {
         // written by encodeFrame.
         if ((int) crc.getValue() != storedCrc) {
             JLog.info(TAG, "decode reject, crc mismatch, len=" + frame.length + ", pad=" + padLen);
-            lastFailure = new ReadFailure("crc", frame.length, a_2.d(padLen, "pad="));
+            lastFailure = new ReadFailure("crc", frame.length, "pad=" + padLen);
             return null;
         }
         byte[] payload = new byte[payloadLen];

@@ -11,8 +11,6 @@ import cn.jiguang.log.JLog;
 import cn.jiguang.util.ProcessUtils;
 import cn.jiguang.report.ErrorReporter;
 
-import com.huawei.hms.adapter.a_2;
-
 
 public final class PushRegisterStore {
 
@@ -90,7 +88,7 @@ public final class PushRegisterStore {
         // Created only to capture the caller's stack for the log and the error report; it is never
         // thrown.
         Throwable t = new Throwable();
-        JLog.error(TAG, a_2.j(msg, "\n").append(Log.getStackTraceString(t)).toString());
+        JLog.error(TAG, msg + "\n" + Log.getStackTraceString(t));
         ErrorReporter.report(context, "pushregister_" + api, t);
         return false;
     }

@@ -9,8 +9,6 @@ import android.system.Os;
 import cn.jiguang.common.IoUtils;
 import cn.jiguang.log.JLog;
 
-import com.huawei.hms.adapter.a_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -188,7 +186,7 @@ public final class RecordFile {
         short schema = bb.getShort();
         if (schema != SCHEMA) {
             JLog.info(TAG, "decode reject, schema=" + schema);
-            lastFailure = new ReadFailure("schema", frame.length, a_2.d(schema, "schema="));
+            lastFailure = new ReadFailure("schema", frame.length, "schema=" + schema);
             return null;
         }
         int payloadLen = bb.getInt();
@@ -196,8 +194,8 @@ public final class RecordFile {
         // 9 is the most padding ProbeRecordFile adds (SLOTS - 1). A positive payloadLen within
         // this pad range keeps the copy inside the frame.
         if (payloadLen <= 0 || padLen < 0 || padLen > 9) {
-            JLog.info(TAG, a_2.i(payloadLen, "decode reject, bad payloadLen=", ", len=").append(frame.length).toString());
-            lastFailure = new ReadFailure("frame", frame.length, a_2.d(payloadLen, "payloadLen="));
+            JLog.info(TAG, "decode reject, bad payloadLen=" + payloadLen + ", len=" + frame.length);
+            lastFailure = new ReadFailure("frame", frame.length, "payloadLen=" + payloadLen);
             return null;
         }
         int crcEnd = frame.length - TAIL_LEN;
@@ -207,7 +205,7 @@ public final class RecordFile {
         // The int cast compares the 32-bit CRC with the signed int stored in the frame.
         if ((int) crc.getValue() != storedCrc) {
             JLog.info(TAG, "decode reject, crc mismatch, len=" + frame.length + ", pad=" + padLen);
-            lastFailure = new ReadFailure("crc", frame.length, a_2.d(padLen, "pad="));
+            lastFailure = new ReadFailure("crc", frame.length, "pad=" + padLen);
             return null;
         }
         byte[] payload = new byte[payloadLen];
