@@ -1,6 +1,7 @@
 package com.ixrerel.ixrerel_mobile;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,11 +10,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
-
-
-import cn.jpush.android.f.g_2;
-
-import com.xiaomi.push.service.a0_2;
 
 import app.bridge2.PluginHandler;
 
@@ -52,8 +48,13 @@ public final class VoiceCallForegroundService extends Service {
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = this.getSystemService(NotificationManager.class);
-            g_2.m();
-            manager.createNotificationChannel(a0_2.c());
+            NotificationChannel channel = new NotificationChannel("voice_calls", "语音通话", NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription("保持语音通话在锁屏和后台时继续");
+            channel.setSound(null, null);
+            channel.enableVibration(false);
+            channel.setShowBadge(false);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            manager.createNotificationChannel(channel);
         }
 
     }
