@@ -916,7 +916,9 @@ class PluginHandler : MathUtil,
 
     fun resumePlayback() {
         val session = payload as RtspSession
-        com.bumptech.glide.d.t(session.state == 2)
+        if (session.state != 2) {
+            throw IllegalStateException()
+        }
         session.state = 1
         session.pausePending = false
         // A pending seek is converted from microseconds to milliseconds before playback restarts

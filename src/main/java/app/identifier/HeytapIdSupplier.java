@@ -25,12 +25,17 @@ import java.nio.ByteBuffer;
  * is unusable and an empty string when a bind or call fails.
  */
 public final class HeytapIdSupplier implements IdSupplier {
+    /** Whether the open-ID service package was looked up, and whether it is supported. */
+    public static boolean supportLookedUp;
+    public static boolean openIdSupported;
     public boolean initialized;
 
     public HeytapIdSupplier(ParserState parserState, DataSource dataSource) throws FormatException {
         int format = dataSource.format;
         ByteBuffer byteBuffer = dataSource.buffer;
-        com.bumptech.glide.d.i(format == 6 || format == 3);
+        if (format != 6 && format != 3) {
+            throw new IllegalArgumentException();
+        }
         int min = Math.min(4, byteBuffer.remaining());
         byte[] header = new byte[min];
         // The read-only view leaves the caller's buffer position where it was. Fewer than four
@@ -76,27 +81,27 @@ public final class HeytapIdSupplier implements IdSupplier {
                             supported = true;
                         }
                     }
-                    com.bumptech.glide.d.b = supported;
+                    openIdSupported = supported;
                 } else {
                     if (packageInfo != null) {
                         if (packageInfo.versionCode >= 1) {
                             supported = true;
                         }
                     }
-                    com.bumptech.glide.d.b = supported;
+                    openIdSupported = supported;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                com.bumptech.glide.d.b = false;
+                openIdSupported = false;
             }
-            com.bumptech.glide.d.a = true;
+            supportLookedUp = true;
             this.initialized = true;
         }
-        if (com.bumptech.glide.d.a) {
-            if (!com.bumptech.glide.d.b) {
+        if (supportLookedUp) {
+            if (!openIdSupported) {
                 return null;
             }
-            if (com.bumptech.glide.d.a) {
+            if (supportLookedUp) {
                 ServiceConnector connector = IdSupplierHolder.connector;
                 Context applicationContext = context.getApplicationContext();
                 String openId;
